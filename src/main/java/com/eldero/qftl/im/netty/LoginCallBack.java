@@ -1,0 +1,16 @@
+package com.eldero.qftl.im.netty;
+
+public interface LoginCallBack {
+
+    /**
+     * 登录成功
+     */
+    void success();
+
+    /**
+     * 登录失败
+     * @param code code
+     */
+    void fail(int code);
+
+}
