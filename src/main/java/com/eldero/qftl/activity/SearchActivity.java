@@ -141,7 +141,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
             rvSearch.setAdapter(rvMainAdapter);
         }
         rvMainAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
-            Map<String, String> map = new HashMap<String, String>();
+            Map<String, Object> map = new HashMap<String, Object>();
             map.put("user_id", mMainInfoList.get(i).getId() + "");
             map.put("user_name", mMainInfoList.get(i).getUser_name());
             map.put("user_img", mMainInfoList.get(i).getUser_img());

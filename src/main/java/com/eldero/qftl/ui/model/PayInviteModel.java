@@ -1,0 +1,7 @@
+package com.eldero.qftl.ui.model;
+
+/**
+ * 语聊邀请(im/user/voice/invite)返回
+ */
+public class PayInviteModel extends BaseIModel {
+}

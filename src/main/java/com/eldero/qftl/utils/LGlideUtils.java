@@ -1,0 +1,28 @@
+package com.eldero.qftl.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Glide 图片加载（单例）
+ */
+public class LGlideUtils {
+
+    private static LGlideUtils instance;
+
+    public static LGlideUtils getInstance() {
+        if (instance == null) {
+            instance = new LGlideUtils();
+        }
+        return instance;
+    }
+
+    /**
+     * model 为地址、文件路径或资源 id
+     */
+    public void displayImage(Context context, Object model, ImageView imageView) {
+        Glide.with(context).load(model).into(imageView);
+    }
+}
