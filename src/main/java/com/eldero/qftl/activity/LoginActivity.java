@@ -164,6 +164,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     @Override
     public void findViewById() {
         ButterKnife.bind(this);
+        initXieY();
     }
 
     @Override
