@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,8 +13,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app as Android does: Robolectric has made MyApplication from the manifest; this resolves the launcher
@@ -21,7 +27,31 @@ import java.io.FileOutputStream;
  */
 public class AppRun {
 
+    private static boolean serversUp;
+
+    /** Waits for the stand-in servers that the build starts (the app server's port). */
+    public static void servers() throws Exception {
+        for (int i = 0; !serversUp && i < 300; i++) {
+            try (Socket socket = new Socket("127.0.0.1", 443)) {
+                serversUp = true;
+            } catch (IOException e) {
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds (the app's HTTP and IM replies come back on it). */
+    public static void waitFor(String what, BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
     public static Activity launch() throws Exception {
+        servers();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(intent);

@@ -1095,7 +1095,7 @@ public class ChatRoomNewActivity extends BaseFragmentActivity implements View.On
             params.put("messageId", UUID.randomUUID().toString());
             long time = System.currentTimeMillis();
             params.put("timestamp", time + "");
-            params.put("sign", MD5.encoding(LUserUtil.getInstance().getUser(this).getUser_id() + "SIGN_SALT" + time));
+            params.put("sign", MD5.encoding(LUserUtil.getInstance().getUser(this).getUser_id() + "888" + time));
             FinalHttp finalHttp = new FinalHttp();
             finalHttp.post("https://im.chat-service.example/im/user/voice/invite", params, new AjaxCallBack<String>() {
                 @Override
@@ -1422,7 +1422,7 @@ public class ChatRoomNewActivity extends BaseFragmentActivity implements View.On
             params.put("id", id);
             long time = System.currentTimeMillis();
             params.put("timestamp", time + "");
-            params.put("sign", MD5.encoding(LUserUtil.getInstance().getUser(this).getUser_id() + "SIGN_SALT" + time));
+            params.put("sign", MD5.encoding(LUserUtil.getInstance().getUser(this).getUser_id() + "888" + time));
             FinalHttp finalHttp = new FinalHttp();
             finalHttp.post("https://im.chat-service.example/im/user/audio/read", params, new AjaxCallBack<String>() {
                 @Override

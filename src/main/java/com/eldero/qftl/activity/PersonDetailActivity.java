@@ -163,7 +163,7 @@ public class PersonDetailActivity extends BaseFragmentActivity implements View.O
             params.put("blackUnionId", user_id);
             long timestamp = System.currentTimeMillis();
             params.put("timestamp", timestamp + "");
-            params.put("sign", MD5.encoding(LUserUtil.getInstance().getUser(this).getUser_id() + "SIGN_SALT_PLACEHOLDER" + timestamp));
+            params.put("sign", MD5.encoding(LUserUtil.getInstance().getUser(this).getUser_id() + "888" + timestamp));
             FinalHttp fh = new FinalHttp();
             fh.post("https://im.example/im/user/black/state", params, new AjaxCallBack<String>() {
 
@@ -264,7 +264,7 @@ public class PersonDetailActivity extends BaseFragmentActivity implements View.O
             params.put("pageSize", "1000");
             long timestamp = System.currentTimeMillis();
             params.put("timestamp", timestamp + "");
-            params.put("sign", MD5.encoding(LUserUtil.getInstance().getUser(this).getUser_id() + "SIGN_SALT_PLACEHOLDER" + timestamp));
+            params.put("sign", MD5.encoding(LUserUtil.getInstance().getUser(this).getUser_id() + "888" + timestamp));
             FinalHttp fh = new FinalHttp();
             fh.post("https://im.example/im/user/message/log", params, new AjaxCallBack<String>() {
 
@@ -333,7 +333,7 @@ public class PersonDetailActivity extends BaseFragmentActivity implements View.O
             params.put("maxMessageId", maxMessageId);
             long timestamp = System.currentTimeMillis();
             params.put("timestamp", timestamp + "");
-            params.put("sign", MD5.encoding(LUserUtil.getInstance().getUser(PersonDetailActivity.this).getUser_id() + "SIGN_SALT_PLACEHOLDER" + timestamp));
+            params.put("sign", MD5.encoding(LUserUtil.getInstance().getUser(PersonDetailActivity.this).getUser_id() + "888" + timestamp));
             FinalHttp fh = new FinalHttp();
             fh.post("https://im.example/im/user/message/confirm", params, new AjaxCallBack<String>() {
 
@@ -508,7 +508,7 @@ public class PersonDetailActivity extends BaseFragmentActivity implements View.O
             params.put("type", "1");
             long timestamp = System.currentTimeMillis();
             params.put("timestamp", timestamp + "");
-            params.put("sign", MD5.encoding(LUserUtil.getInstance().getUser(this).getUser_id() + "SIGN_SALT_PLACEHOLDER" + timestamp));
+            params.put("sign", MD5.encoding(LUserUtil.getInstance().getUser(this).getUser_id() + "888" + timestamp));
             FinalHttp fh = new FinalHttp();
             fh.post("https://im.example/im/user/add/black", params, new AjaxCallBack<String>() {
 

@@ -32,7 +32,7 @@ public class SettingActivity extends BaseFragmentActivity {
         });
         rlSignOut.setOnClickListener(v -> {
             String timestamp = "" + System.currentTimeMillis();
-            String sign = MD5.encoding(LUserUtil.getInstance().getUser(SettingActivity.this).getUser_id() + "YOUR_SIGN_SALT" + timestamp);
+            String sign = MD5.encoding(LUserUtil.getInstance().getUser(SettingActivity.this).getUser_id() + "888" + timestamp);
             Intent intent = new Intent(SettingActivity.this,UserAgreementActivity.class);
             intent.putExtra("url","https://service.example/appweixin/PersonCenter/toExitLogin?user_id="+LUserUtil.getInstance().getUser(SettingActivity.this).getUser_id()+"&timestamp="+timestamp+"&sign="+sign);
             intent.putExtra("title","注销");

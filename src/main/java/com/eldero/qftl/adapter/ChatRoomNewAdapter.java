@@ -352,7 +352,7 @@ public class ChatRoomNewAdapter extends BaseRecyclerAdapter<ChatSingleMessage> {
             params.put("id", id);
             long currentTime = System.currentTimeMillis();
             params.put("timestamp", currentTime + "");
-            final String sign = MD5.encoding(LUserUtil.getInstance().getUser(mContext).getUser_id() + "SIGN_SALT_PLACEHOLDER" + currentTime);
+            final String sign = MD5.encoding(LUserUtil.getInstance().getUser(mContext).getUser_id() + "888" + currentTime);
             params.put("sign", sign);
             FinalHttp finalHttp = new FinalHttp();
             //语音已读
