@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,14 +44,21 @@ public class AppRun {
     /** Runs the main looper until the condition holds (the app's HTTP and IM replies come back on it). */
     public static void waitFor(String what, BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return;
             Thread.sleep(50);
         }
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /** A tap: ButterKnife's listeners take one click per main-loop turn, so the loop turns after it. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static Activity launch() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         servers();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
