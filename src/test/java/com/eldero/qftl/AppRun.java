@@ -9,6 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.eldero.qftl.activity.MainActivity;
+import com.eldero.qftl.ui.model.User;
+import com.eldero.qftl.utils.LUserUtil;
+import com.google.gson.Gson;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -63,6 +68,24 @@ public class AppRun {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(intent);
+    }
+
+    /**
+     * A user that the server knows, signed in on this device as the app keeps it after a sign-in (LUserUtil);
+     * fields go to the stand-in's /stub/user, e.g. signedIn("user_name", "小美", "charge_flag", 1).
+     */
+    public static User signedIn(Object... fields) throws Exception {
+        servers();
+        User user = new Gson().fromJson(Server.stub("user", fields).toString(), User.class);
+        LUserUtil.getInstance().setUser(RuntimeEnvironment.getApplication(), user);
+        return user;
+    }
+
+    /** Starts the app for the signed-in user: the login screen routes the returning user on to MainActivity. */
+    public static MainActivity main() throws Exception {
+        Activity login = launch();
+        waitFor("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return (MainActivity) next(login);
     }
 
     /** Starts the activity an intent names, as the system would. */

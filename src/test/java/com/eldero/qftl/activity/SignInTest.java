@@ -16,7 +16,6 @@ import com.eldero.qftl.R;
 import com.eldero.qftl.Server;
 import com.eldero.qftl.custom.view.CustomDialog;
 import com.eldero.qftl.utils.LUserUtil;
-import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -73,13 +72,8 @@ public class SignInTest {
 
     @Test
     public void aReturningUserGoesStraightToTheMainScreen() throws Exception {
-        AppRun.servers();
-        JSONObject user = Server.stub("user", "user_name", "老用户");
-        LUserUtil.getInstance().setUser(RuntimeEnvironment.getApplication(),
-                new Gson().fromJson(user.toString(), com.eldero.qftl.ui.model.User.class));
-        Activity login = AppRun.launch();
-        AppRun.waitFor("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        assertTrue(AppRun.next(login) instanceof MainActivity);
+        AppRun.signedIn("user_name", "老用户");
+        assertTrue(AppRun.main() instanceof MainActivity);
     }
 
     @Test
