@@ -88,6 +88,8 @@ public class StubServer {
                     body = AES.encrypt(GSON.toJson(AppRoute.handle(req)));
                 } else if (path.startsWith("/im/user/")) {
                     body = GSON.toJson(Im.http(path.substring("/im/user/".length()), req));
+                } else if (path.startsWith("/openapi/")) {
+                    body = GSON.toJson(CtAuth.handle(path, req));
                 } else if (path.startsWith("/stub/")) {
                     body = GSON.toJson(admin(path.substring("/stub/".length()), req));
                 } else {
@@ -171,6 +173,7 @@ class Req {
 
     final Map<String, String> fields = new LinkedHashMap<>();
     final Map<String, Part> files = new LinkedHashMap<>();
+    final String text;
 
     Req(HttpExchange ex) throws IOException {
         parseQuery(ex.getRequestURI().getRawQuery());
@@ -179,6 +182,7 @@ class Req {
             in.transferTo(buf);
         }
         byte[] body = buf.toByteArray();
+        text = new String(body, StandardCharsets.UTF_8);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/form-data")) {
             parseMultipart(body, ("--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1));
