@@ -2271,7 +2271,7 @@ public class ChatRoomNewActivity extends BaseFragmentActivity implements View.On
             System.out.println("mChatList.size=====" + mChatList.size());
             for (ChatSingleMessage message : mChatList) {
                 System.out.println(message.getMsgId() + ",===" + responsePacket.getId());
-                if (message.getMsgId().equals(responsePacket.getId())) {
+                if (responsePacket.getId().equals(message.getMsgId())) {
                     System.out.println("执行了么====" + sendState);
                     message.setSendState(sendState);
                     message.setId(0);
