@@ -271,7 +271,7 @@ class Im {
                     for (Msg m : Store.messages) {
                         if (m.p.getId() != null && m.p.getId().equals(r.getId()) && m.p.getFromUnionId().equals(r.getFromUnionId())
                                 && Integer.valueOf(to(m)).equals(ch.attr(UID).get())) {
-                            m.status = Math.max(m.status, r.getStatus());
+                            m.status = Math.max(m.status, m.p.getType() == 3 ? 1 : r.getStatus());// 语音播放后（audio/read）才算已读
                         }
                     }
                 }// HeartBeatRequestPacket：连接保持即可

@@ -10,6 +10,7 @@ import com.eldero.qftl.im.netty.model.request.MessageRequestPacket;
 import com.eldero.qftl.im.netty.model.response.LoginResponsePacket;
 import com.eldero.qftl.im.netty.model.response.MessageResponsePacket;
 import com.eldero.qftl.utils.LFormat;
+import com.eldero.qftl.utils.aes.AES;
 import com.eldero.qftl.utils.aes.AESUtils;
 import com.eldero.qftl.utils.aes.MD5;
 
@@ -91,15 +92,42 @@ public class ImPeer {
 
     /** Sends a text as the app does: encrypted with the chat key; answers the message id. */
     public String send(int to, String text) {
+        MessageRequestPacket p = message(to, 1);
+        p.setMessage(AESUtils.encryptString(text, LFormat.getAesKey(id, to)));
+        channel.writeAndFlush(p);
+        return p.getId();
+    }
+
+    /** Sends a voice message as the app does: the recording encrypted with the chat key, uploaded, then type 3. */
+    public String sendVoice(int to, byte[] recording, int seconds) throws Exception {
+        String boundary = "peer" + System.nanoTime(), para = AES.encrypt(new JSONObject().put("action", "api/im/uploadVoice")
+                .put("user_id", id).put("target_id", to).toString());
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"para\"\r\n\r\n" + para + "\r\n--" + boundary
+                + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"voice.amr\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        body.write(AESUtils.encrypt(recording, LFormat.getAesKey(id, to)));
+        body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        String reply = new String(http("https://service.example/appRoute/route", "multipart/form-data; boundary=" + boundary, body.toByteArray()), StandardCharsets.UTF_8);
+        MessageRequestPacket p = message(to, 3);
+        p.setFileUrl(new JSONObject(AES.decrypt(reply)).getJSONArray("data").getString(0));
+        p.setAudioTime(seconds);
+        channel.writeAndFlush(p);
+        return p.getId();
+    }
+
+    /** A file of the chat with another user, fetched and decrypted with the chat key. */
+    public byte[] file(String url, int with) throws Exception {
+        return AESUtils.decrypt(http(url, null, null), LFormat.getAesKey(id, with));
+    }
+
+    private MessageRequestPacket message(int to, int type) {
         MessageRequestPacket p = new MessageRequestPacket();
-        p.setType(1);
+        p.setType(type);
         p.setId(UUID.randomUUID().toString());
         p.setFromUnionId("" + id);
         p.setToUnionId("" + to);
-        p.setMessage(AESUtils.encryptString(text, LFormat.getAesKey(id, to)));
         p.setSendTime(System.currentTimeMillis());
-        channel.writeAndFlush(p);
-        return p.getId();
+        return p;
     }
 
     /** Acknowledges a received message: status 1 received, 2 read. */
@@ -128,6 +156,11 @@ public class ImPeer {
         return take(type, true);
     }
 
+    /** The next packet of a type that has come, taken, or null. */
+    public <T extends Packet> T poll(Class<T> type) {
+        return take(type, true);
+    }
+
     private <T extends Packet> T take(Class<T> type, boolean remove) {
         for (Packet p : received) {
             if (type.isInstance(p)) {
@@ -145,15 +178,21 @@ public class ImPeer {
         for (int i = 0; i < fields.length; i += 2) {
             form.append('&').append(fields[i]).append('=').append(URLEncoder.encode(String.valueOf(fields[i + 1]), "UTF-8"));
         }
-        HttpURLConnection c = (HttpURLConnection) new URL("https://im.example/im/user/" + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(http("https://im.example/im/user/" + path, "application/x-www-form-urlencoded",
+                form.toString().getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8));
+    }
+
+    private static byte[] http(String url, String type, byte[] body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", type);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body);
+            }
         }
         try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            in.transferTo(body);
-            return new JSONObject(body.toString("UTF-8"));
+            return in.readAllBytes();
         }
     }
 }

@@ -149,6 +149,7 @@ public class LRecordUtil {
 
     public void removeRecord(){
         viewIsShow = false;
+        stopDurTime();
         if(frameLayout != null && frameLayout.getChildCount() != 0) {
             frameLayout.removeView(guideRelat);
         }
