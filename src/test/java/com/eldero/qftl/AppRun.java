@@ -64,6 +64,10 @@ public class AppRun {
 
     public static Activity launch() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        // a new process: screens of an earlier test no longer listen on the app's event bus
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         servers();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
