@@ -1,7 +1,8 @@
 // Stand-in for the app's servers, as one process: the app server (POST /appRoute/route, AES "para"), the IM server
 // (POST /im/user/..., and its Netty socket on 127.0.0.1:9000), the media server (GET /goods/upload/...) and the web
 // pages the app opens, on https://127.0.0.1:443 for every host name of stubs/hosts. State lives in Store (memory).
-// Tests drive the server side through POST /stub/user, /stub/push and /stub/config (plain forms, JSON replies).
+// Tests drive the server side through POST /stub/user, /stub/push and /stub/config (plain forms, JSON replies),
+// and read what users reported through /stub/feedback.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -138,6 +139,11 @@ public class StubServer {
                 }
             }
             return Store.config;
+        } else if (what.equals("feedback")) {// 该用户提交的反馈与举报（含上传的图片）
+            java.util.List<Store.Feedback> list = new java.util.ArrayList<>();
+            for (Store.Feedback f : Store.feedbacks) if (("" + f.user_id).equals(req.get("user_id"))) list.add(f);
+            r.put("list", list);
+            return r;
         }
         return Im.code(404, "unknown " + what);
     }

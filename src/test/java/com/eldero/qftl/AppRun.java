@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,5 +130,47 @@ public class AppRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** A picture file of this machine (a PNG of one colour), e.g. for Matisse.pickPaths or an upload. */
+    public static File image(String name, int rgb) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 48; y++) image.setRGB(x, y, rgb);
+        File file = new File("target/images/" + name + ".png");
+        file.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /**
+     * Waits until a row of the list (ListView, RecyclerView...) shows the text, and answers that row; a list that
+     * the window has not laid out (on a page not shown) is laid out as a screen's width and height.
+     */
+    public static View row(ViewGroup list, String text) throws Exception {
+        View[] row = new View[1];
+        waitFor("\"" + text + "\" in the list", () -> {
+            if (list.getHeight() == 0) {
+                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 720, 1280);
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    /**
+     * Starts the activity that the given one asked a result from (and those that one asks in turn), and hands the
+     * result it finishes with back to the asker, as the system does; answers the started activity.
+     */
+    public static Activity forResult(Activity from) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        Activity started = start(asked.intent);
+        while (shadowOf(started).peekNextStartedActivityForResult() != null) forResult(started);
+        shadowOf(from).receiveResult(asked.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        return started;
     }
 }

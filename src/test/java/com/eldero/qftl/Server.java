@@ -1,10 +1,14 @@
 package com.eldero.qftl;
 
 import com.eldero.qftl.utils.aes.AES;
+import com.eldero.qftl.utils.aes.MD5;
+
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -48,5 +52,35 @@ public class Server {
                     .append(URLEncoder.encode(String.valueOf(fields[i + 1]), "UTF-8"));
         }
         return new JSONObject(post("https://service.example/stub/" + call, form.toString()));
+    }
+
+    private static String send(String path, AjaxParams params) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://service.example" + path).openConnection();
+        c.setDoOutput(true);
+        params.writeTo(c);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** An upload to the app server as the app makes it ("para" and a file); answers the decrypted reply. */
+    public static JSONObject upload(File file, String action, Object... fields) throws Exception {
+        JSONObject json = new JSONObject().put("action", action);
+        for (int i = 0; i < fields.length; i += 2) json.put((String) fields[i], fields[i + 1]);
+        AjaxParams params = new AjaxParams();
+        params.put("para", AES.encrypt(json.toString()));
+        params.put("file", file);
+        return new JSONObject(AES.decrypt(send("/appRoute/route", params)));
+    }
+
+    /** A call of the IM server's HTTP API by the user unionId, signed as the app signs; answers its JSON. */
+    public static JSONObject im(String what, Object unionId, Object... fields) throws Exception {
+        long time = System.currentTimeMillis();
+        AjaxParams params = new AjaxParams();
+        params.put("unionId", "" + unionId);
+        params.put("timestamp", "" + time);
+        params.put("sign", MD5.encoding(unionId + "888" + time));
+        for (int i = 0; i < fields.length; i += 2) params.put((String) fields[i], String.valueOf(fields[i + 1]));
+        return new JSONObject(send("/im/user/" + what, params));
     }
 }

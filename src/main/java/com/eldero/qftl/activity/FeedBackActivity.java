@@ -81,7 +81,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements View.OnCli
 
                 if (mResults.size() > 0) {
                     for (int i = 0; i < mResults.size(); i++) {
-                        String pathString = compress(mResults.get(i), "feek_img");
+                        String pathString = compress(mResults.get(i), "feek_img" + i);
                         mFile = new File(pathString);
                         upFeedback(mFile);
                     }
