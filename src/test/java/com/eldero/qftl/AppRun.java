@@ -36,6 +36,9 @@ public class AppRun {
 
     private static boolean serversUp;
 
+    /** A phone's screen, for @Config(qualifiers = ...): Robolectric's default (320x470dp) leaves the home grid no room. */
+    public static final String PHONE = "w360dp-h760dp";
+
     /** Waits for the stand-in servers that the build starts (the app server's port). */
     public static void servers() throws Exception {
         for (int i = 0; !serversUp && i < 300; i++) {
@@ -142,18 +145,10 @@ public class AppRun {
         return file;
     }
 
-    /**
-     * Waits until a row of the list (ListView, RecyclerView...) shows the text, and answers that row; a list that
-     * the window has not laid out (on a page not shown) is laid out as a screen's width and height.
-     */
+    /** Waits until a row of the list (ListView, RecyclerView...) shows the text, and answers that row. */
     public static View row(ViewGroup list, String text) throws Exception {
         View[] row = new View[1];
         waitFor("\"" + text + "\" in the list", () -> {
-            if (list.getHeight() == 0) {
-                list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 720, 1280);
-            }
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (texts(list.getChildAt(i)).contains(text)) row[0] = list.getChildAt(i);
             }

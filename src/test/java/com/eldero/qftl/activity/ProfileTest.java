@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,15 +25,18 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
  * J8 another user's profile: NewPersonDetailActivity from the home grid, and the older PersonDetailActivity.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = AppRun.PHONE)
 public class ProfileTest {
 
     private static String text(Activity activity, int id) {
@@ -93,6 +97,7 @@ public class ProfileTest {
         Intent chat = shadowOf(profile).getNextStartedActivity();
         assertEquals(ChatRoomNewActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("" + other, chat.getStringExtra("targetId"));
+        assertTrue(AppRun.texts(AppRun.start(chat).getWindow().getDecorView()).startsWith(name));
 
         AppRun.click(profile, R.id.tv_pull_black);
         ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_sure).performClick();
@@ -127,5 +132,18 @@ public class ProfileTest {
 
         AppRun.click(profile, R.id.add_black);
         AppRun.waitFor("blocked", () -> text(profile, R.id.add_black).equals("已拉黑"));
+    }
+
+    @Test
+    public void aUserWhoBlockedMeCannotBeCalledAndAMissingUserIsReported() throws Exception {
+        int me = AppRun.signedIn("user_name", "被拉黑的人").getUser_id();
+        int other = other();
+        Server.im("add/black", other, "blackUnionId", me, "type", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPersonDetailActivity.class);
+        Activity profile = AppRun.start(new Intent(intent).putExtra("user_id", "" + other));
+        AppRun.waitFor("the chat button to go", () -> profile.findViewById(R.id.tv_call).getVisibility() == View.GONE);
+
+        AppRun.start(new Intent(intent).putExtra("user_id", "99999999"));
+        AppRun.waitFor("the server's answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("用户不存在"));
     }
 }

@@ -1,0 +1,47 @@
+package com.eldero.qftl.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.eldero.qftl.AppRun;
+import com.eldero.qftl.R;
+import com.eldero.qftl.Server;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * J25 the blacklist (BlackActivity, from the Mine tab): whom I blocked; a long press and confirm unblocks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BlackActivityTest {
+
+    @Test
+    public void theBlacklistShowsWhomIBlockedAndALongPressUnblocks() throws Exception {
+        int me = AppRun.signedIn("user_name", "清净").getUser_id();
+        String tag = "" + System.nanoTime() % 10000;
+        int pest = Server.stub("user", "user_name", "烦人" + tag).getInt("user_id");
+        int spammer = Server.stub("user", "user_name", "广告" + tag).getInt("user_id");
+        Server.im("add/black", me, "blackUnionId", pest, "type", 1);
+        Server.im("add/black", me, "blackUnionId", spammer, "type", 1);
+        MainActivity main = AppRun.main();
+        AppRun.click(main, R.id.layout_mine);
+        AppRun.click(main, R.id.rl_mine_black_name);
+        Activity black = AppRun.next(main);
+
+        ListView list = black.findViewById(R.id.list_view);
+        AppRun.row(list, "广告" + tag);
+        AppRun.row(list, "烦人" + tag).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hint_dialog_sure).performClick();
+        AppRun.waitFor("the unblocked row to go", () -> list.getChildCount() == 1);
+        assertEquals("广告" + tag, AppRun.texts(list).trim());
+        JSONArray blocked = Server.im("black/list", me).getJSONArray("blackList");
+        assertEquals(1, blocked.length());
+        assertEquals("" + spammer, blocked.getJSONObject(0).getString("unionId"));
+    }
+}

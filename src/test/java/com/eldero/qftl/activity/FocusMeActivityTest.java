@@ -1,0 +1,53 @@
+package com.eldero.qftl.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.eldero.qftl.AppRun;
+import com.eldero.qftl.R;
+import com.eldero.qftl.Server;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J24 who follows me, whom I follow, whom I referred (FocusMeActivity type 1/2/3, from the Mine tab) -> profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FocusMeActivityTest {
+
+    private static int user(String name) throws Exception {
+        return Server.stub("user", "user_name", name, "user_age", "20").getInt("user_id");
+    }
+
+    @Test
+    public void followersFollowingAndReferralsComeFromTheServerAndOpenTheProfile() throws Exception {
+        int me = AppRun.signedIn("user_name", "红人").getUser_id();
+        String tag = "" + System.nanoTime() % 10000;
+        int fan = user("粉丝" + tag), idol = user("偶像" + tag), invited = user("新人" + tag);
+        Server.route("userSatisify/FocusUser", "user_id", fan, "be_foucus_on_user_id", me);
+        Server.route("userSatisify/FocusUser", "user_id", me, "be_foucus_on_user_id", idol);
+        Server.route("login/updatePerson", "user_id", invited, "user_sex", "1", "user_age", "20", "spread_url_id", "" + me);
+        MainActivity main = AppRun.main();
+        AppRun.click(main, R.id.layout_mine);
+
+        int[] buttons = {R.id.rl_fans, R.id.rl_mine_attention, R.id.rl_mine_spread};
+        int[] shown = {fan, idol, invited};
+        for (int i = 0; i < 3; i++) {
+            AppRun.click(main, buttons[i]);
+            Activity list = AppRun.next(main);
+            ListView rows = list.findViewById(R.id.list_focus_me);
+            String name = new String[]{"粉丝", "偶像", "新人"}[i] + tag;
+            View row = AppRun.row(rows, name);
+            assertEquals(1, rows.getAdapter().getCount());
+            rows.performItemClick(row, rows.getPositionForView(row), 0);
+            Activity profile = AppRun.next(list);
+            assertEquals(NewPersonDetailActivity.class, profile.getClass());
+            assertEquals("" + shown[i], profile.getIntent().getStringExtra("user_id"));
+        }
+    }
+}
