@@ -1,7 +1,7 @@
 // Stand-in for the app's servers, as one process: the app server (POST /appRoute/route, AES "para"), the IM server
 // (POST /im/user/..., and its Netty socket on 127.0.0.1:9000), the media server (GET /goods/upload/...) and the web
 // pages the app opens, on https://127.0.0.1:443 for every host name of stubs/hosts. State lives in Store (memory).
-// Tests drive the server side through POST /stub/user, /stub/push and /stub/config (plain forms, JSON replies).
+// Tests drive the server side through POST /stub/user, /stub/push, /stub/pay and /stub/config (plain forms, JSON replies).
 package stubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -129,6 +129,21 @@ public class StubServer {
             r.put("code", 200);
             r.put("delivered", Im.push(u, req.get("title"), req.get("content")));
             return r;
+        } else if (what.equals("pay")) {// 支付平台的到账通知：只由测试发起，付清该用户最近一笔未付的充值订单
+            for (int n = Store.orders.size() - 1; n >= 0; n--) {
+                Store.Order o = Store.orders.get(n);
+                if ("pay".equals(o.kind) && !o.used && req.get("user_id").equals("" + o.buyer)) {
+                    Store.User u = Store.user(o.buyer);
+                    o.used = true;
+                    u.user_rmb_balance = Store.round(u.user_rmb_balance + o.price);
+                    Store.ledger(u, 0, "充值", o.price);
+                    r.put("orderId", o.orderId);
+                    r.put("price", o.price);
+                    r.put("form", o.form);
+                    return r;
+                }
+            }
+            return Im.code(404, "没有未支付的订单");
         } else if (what.equals("config")) {
             for (Map.Entry<String, String> e : req.fields.entrySet()) {
                 if (e.getKey().equals("bannerList")) {

@@ -7,6 +7,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.eldero.qftl.activity.MainActivity;
@@ -23,7 +27,10 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -88,6 +95,15 @@ public class AppRun {
         return (MainActivity) next(login);
     }
 
+    /** Opens the Mine tab of the signed-in user's main screen, waits for its overview, taps a button there; answers the screen it opens. */
+    public static Activity fromMine(int button) throws Exception {
+        MainActivity main = main();
+        click(main, R.id.layout_mine);
+        waitFor("the Mine tab", () -> ((TextView) main.findViewById(R.id.tv_id)).getText().length() > 0);
+        main.findViewById(button).performClick();
+        return next(main);
+    }
+
     /** Starts the activity an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
@@ -113,6 +129,31 @@ public class AppRun {
             }
         }
         return out.toString();
+    }
+
+    /** The texts of a list's rows, one a line, as its adapter makes them. */
+    public static String rows(AdapterView<?> list) {
+        StringBuilder out = new StringBuilder();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) out.append(texts(adapter.getView(i, null, list)));
+        return out.toString();
+    }
+
+    /**
+     * What a WebView's engine does with the page it was asked for (Robolectric's WebView loads nothing): fetches the
+     * last loaded url and tells the WebViewClient that it finished or failed; answers the page's HTML (null on failure).
+     */
+    public static String browse(WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        try (InputStream in = new URL(url).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (client != null) client.onPageFinished(web, url);
+            return html;
+        } catch (IOException e) {
+            if (client != null) client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, e.toString(), url);
+            return null;
+        }
     }
 
     /** Draws the screen into target/screens/NAME.png. */

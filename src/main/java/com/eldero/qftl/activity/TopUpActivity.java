@@ -183,9 +183,9 @@ public class TopUpActivity extends BaseFragmentActivity {
                         Log.i("------qf", fromJosn(s));
                         JSONObject jsonObject = new JSONObject(fromJosn(s));
                         PayBean bean = fromJosn(s, null, PayBean.class);
-                        PayBean.Data data = bean.getData().get(0);
 
                         if (jsonObject.getString("result").equals("1")) {
+                            PayBean.Data data = bean.getData().get(0);
                             if (type.equals("1")) {
                                 AliPayTool.aliPay(TopUpActivity.this, data.getAppid(),
                                         true, data.getPrivateKey(),
