@@ -18,6 +18,8 @@ import com.eldero.qftl.ui.model.User;
 import com.eldero.qftl.utils.LUserUtil;
 import com.google.gson.Gson;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -28,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -95,13 +98,25 @@ public class AppRun {
         return (MainActivity) next(login);
     }
 
-    /** Opens the Mine tab of the signed-in user's main screen, waits for its overview, taps a button there; answers the screen it opens. */
+    /**
+     * Gives the app the empty EventBus a new process has: the activities of earlier tests are never destroyed, so
+     * their fragments would still take the events (MineRefresh...) of this one.
+     */
+    public static void newEventBus() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Opens the Mine tab of the signed-in user's main screen, waits for its overview, taps a button there; answers the screen it opens (null if none). */
     public static Activity fromMine(int button) throws Exception {
+        newEventBus();
         MainActivity main = main();
         click(main, R.id.layout_mine);
         waitFor("the Mine tab", () -> ((TextView) main.findViewById(R.id.tv_id)).getText().length() > 0);
         main.findViewById(button).performClick();
-        return next(main);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return next == null ? null : start(next);
     }
 
     /** Starts the activity an intent names, as the system would. */

@@ -85,7 +85,7 @@ public class MineRechargeSettingActivity extends BaseFragmentActivity implements
                             mEtVideo.setText(dataBean.getMedia_para()==null?"":dataBean.getMedia_para());
                             if (!TextUtils.isEmpty(dataBean.getVoice_para())){
                                 double v = Double.parseDouble(dataBean.getVoice_para());
-                                mEtVoice.setText(dataBean.getVoice_para()==null?"":(int)v+"");
+                                mEtVoice.setText(dataBean.getVoice_para()==null?"":v==(int)v?(int)v+"":v+"");
                             }
                             mEtVideo.setSelection(mEtVideo.getText().length());
                             mEtVoice.setSelection(mEtVoice.getText().length());

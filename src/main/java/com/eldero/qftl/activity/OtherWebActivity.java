@@ -71,6 +71,7 @@ public class OtherWebActivity extends BaseFragmentActivity {
 		webView.setKeepScreenOn(true);
 		webView.getSettings().setTextZoom(100);
 		webView.loadUrl(url);
+		webView.addJavascriptInterface(new GoBack(), "qifu");
 		webView.setWebViewClient(webViewClient);
 	}
 

@@ -48,9 +48,9 @@ public class MineSystemMessageAdapter extends BaseAdapter {
         TextView tv_type=LViewHolder.get(convertView,R.id.tv_type);
         TextView tv_time=LViewHolder.get(convertView,R.id.tv_time);
         TextView tv_content=LViewHolder.get(convertView,R.id.tv_content);
-        if (data.get(position).getRemark().equals("1")){
+        if (data.get(position).getRemark().equals("0")){
             tv_type.setText("意见反馈");
-        }else if (data.get(position).getRemark().equals("2")){
+        }else if (data.get(position).getRemark().equals("1")){
             tv_type.setText("举报");
         }else if (data.get(position).getRemark().equals("3")){
             tv_type.setText("系统消息");

@@ -38,5 +38,8 @@ public class ZhuanTest {
         JSONObject user = Server.stub("user", "user_id", id);
         assertEquals(6, user.getDouble("account_money"), 0);
         assertEquals(4, user.getDouble("user_rmb_balance"), 0);
+        MainActivity main = MainActivity.getInstance();
+        AppRun.waitFor("the Mine tab's new balance", () -> "4.0".equals(((TextView) main.findViewById(R.id.tv_over)).getText().toString()));
+        assertEquals("6.0", ((TextView) main.findViewById(R.id.tv_income)).getText().toString());
     }
 }

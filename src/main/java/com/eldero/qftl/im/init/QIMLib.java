@@ -86,8 +86,10 @@ public class QIMLib {
     }
 
     public static void logout(){
-        if(connect != null)
-            connect.disConnectNetty();
+        NettyConnect c = connect;
+        connect = null;// 退出后 ReconnectHandler 不再重连
+        if(c != null)
+            c.disConnectNetty();
     }
 
     /**
