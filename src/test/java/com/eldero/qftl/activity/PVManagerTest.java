@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.GridView;
 
 import com.eldero.qftl.AppRun;
@@ -13,6 +14,9 @@ import com.eldero.qftl.R;
 import com.eldero.qftl.ui.model.ChatPersonPV;
 import com.eldero.qftl.ui.model.ChatPersonPVManager;
 import com.eldero.qftl.utils.LUserUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,13 +28,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PVManagerTest {
 
-    private static void keep(String id, String user, String target, String type, String price) {
+    private static void keep(String id, String user, String target, String type, String price) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), id + (type.equals("0") ? ".png" : ".mp4"));
+        try (FileOutputStream out = new FileOutputStream(file)) {// 付费拍摄存在本机的文件
+            if (type.equals("0")) Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         ChatPersonPV pv = new ChatPersonPV();
         pv.setId(id);
         pv.setUserId(user);
         pv.setTargetId(target);
         pv.setType(type);
-        pv.setUrlPath("/sdcard/DCIM/" + id + (type.equals("0") ? ".jpg" : ".mp4"));
+        pv.setUrlPath(file.getPath());
         pv.setPrice(price);
         LUserUtil.getInstance().addUserManagePhoto(RuntimeEnvironment.getApplication(), pv);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.eldero.qftl.AppRun;
 import com.eldero.qftl.R;
