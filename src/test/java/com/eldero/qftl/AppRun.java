@@ -7,12 +7,18 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.eldero.qftl.activity.MainActivity;
 import com.eldero.qftl.ui.model.User;
 import com.eldero.qftl.utils.LUserUtil;
 import com.google.gson.Gson;
+
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -69,9 +79,7 @@ public class AppRun {
     public static Activity launch() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
         // a new process: screens of an earlier test no longer listen on the app's event bus
-        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        newEventBus();
         servers();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -94,6 +102,27 @@ public class AppRun {
         Activity login = launch();
         waitFor("the main screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         return (MainActivity) next(login);
+    }
+
+    /**
+     * Gives the app the empty EventBus a new process has: the activities of earlier tests are never destroyed, so
+     * their fragments would still take the events (MineRefresh...) of this one.
+     */
+    public static void newEventBus() throws Exception {
+        Field instance = EventBus.class.getDeclaredField("defaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Opens the Mine tab of the signed-in user's main screen, waits for its overview, taps a button there; answers the screen it opens (null if none). */
+    public static Activity fromMine(int button) throws Exception {
+        newEventBus();
+        MainActivity main = main();
+        click(main, R.id.layout_mine);
+        waitFor("the Mine tab", () -> ((TextView) main.findViewById(R.id.tv_id)).getText().length() > 0);
+        main.findViewById(button).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return next == null ? null : start(next);
     }
 
     /** Starts the activity an intent names, as the system would. */
@@ -121,6 +150,31 @@ public class AppRun {
             }
         }
         return out.toString();
+    }
+
+    /** The texts of a list's rows, one a line, as its adapter makes them. */
+    public static String rows(AdapterView<?> list) {
+        StringBuilder out = new StringBuilder();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) out.append(texts(adapter.getView(i, null, list)));
+        return out.toString();
+    }
+
+    /**
+     * What a WebView's engine does with the page it was asked for (Robolectric's WebView loads nothing): fetches the
+     * last loaded url and tells the WebViewClient that it finished or failed; answers the page's HTML (null on failure).
+     */
+    public static String browse(WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        try (InputStream in = new URL(url).openStream()) {
+            String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (client != null) client.onPageFinished(web, url);
+            return html;
+        } catch (IOException e) {
+            if (client != null) client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, e.toString(), url);
+            return null;
+        }
     }
 
     /** Draws the screen into target/screens/NAME.png. */

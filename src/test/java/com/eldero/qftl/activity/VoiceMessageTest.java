@@ -83,8 +83,13 @@ public class VoiceMessageTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static long timers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    /** the recorder's 60 s countdown of the chat screen */
+    private static Object countdown(ChatRoomNewActivity chat) throws Exception {
+        java.lang.reflect.Field util = ChatRoomNewActivity.class.getDeclaredField("mRecordUtil");
+        util.setAccessible(true);
+        java.lang.reflect.Field timer = util.getType().getDeclaredField("durTimer");
+        timer.setAccessible(true);
+        return timer.get(util.get(chat));
     }
 
     private static int voiceStatus(ImPeer peer, int user) {
@@ -111,11 +116,10 @@ public class VoiceMessageTest {
         AppRun.click(chat, R.id.iv_text_voice);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_voice).getVisibility());
 
-        long timers = timers();
         press(chat, 50);// a tap, under the 600 ms minimum: nothing is recorded or sent, no timer is left running
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals(timers, timers());
+        assertNull(countdown(chat));
 
         press(chat, 2500);
         MessageResponsePacket voice = other.await(MessageResponsePacket.class);
