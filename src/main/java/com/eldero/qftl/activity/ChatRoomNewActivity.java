@@ -1683,6 +1683,10 @@ public class ChatRoomNewActivity extends BaseFragmentActivity implements View.On
 
                             @Override
                             public void onClick(View v) {
+                                if (et_pic.getText().toString().equals("")) {
+                                    Toast.makeText(ChatRoomNewActivity.this, "请填写图片价格", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 if (Integer.valueOf(et_pic.getText().toString()) > 20) {
                                     Toast.makeText(ChatRoomNewActivity.this, "图片价格不能超过20!", Toast.LENGTH_SHORT).show();
                                     return;
@@ -1736,7 +1740,7 @@ public class ChatRoomNewActivity extends BaseFragmentActivity implements View.On
                                     public void run() {
                                         LFormat.xiaoMiaoZipVideo(new File(path), new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/img_video/" + newName), widths, heights, bitrate);
                                         File encrypt = AESUtils.encryptFile(ChatRoomNewActivity.this, new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/img_video/" + newName), aes_key);
-                                        sendIO(encrypt, 3, 0, "0");
+                                        runOnUiThread(() -> sendIO(encrypt, 3, 0, "0"));
                                     }
                                 }.start();
                             }
@@ -1757,6 +1761,10 @@ public class ChatRoomNewActivity extends BaseFragmentActivity implements View.On
 
                             @Override
                             public void onClick(View v) {
+                                if (et_pic.getText().toString().equals("")) {
+                                    Toast.makeText(ChatRoomNewActivity.this, "请填写视频价格", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 if (Integer.valueOf(et_pic.getText().toString()) > 20) {
                                     Toast.makeText(ChatRoomNewActivity.this, "视频价格不能超过20!", Toast.LENGTH_SHORT).show();
                                     return;
@@ -1773,7 +1781,7 @@ public class ChatRoomNewActivity extends BaseFragmentActivity implements View.On
                                         public void run() {
                                             LFormat.xiaoMiaoZipVideo(new File(path), new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/img_video/" + newName), widths, heights, bitrate);
                                             File encrypt = AESUtils.encryptFile(ChatRoomNewActivity.this, new File(getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/img_video/" + newName), aes_key);
-                                            sendIO(encrypt, 3, charge.equals("0") ? 0 : 1, charge.equals("0") ? "0" : Integer.valueOf(charge) + "");
+                                            runOnUiThread(() -> sendIO(encrypt, 3, charge.equals("0") ? 0 : 1, charge.equals("0") ? "0" : Integer.valueOf(charge) + ""));
                                         }
                                     }.start();
                                 }

@@ -39,14 +39,14 @@ public class ChatPhotoNewAdapter extends BaseRecyclerAdapter<ChatUpPhotoModel.Da
             //锁定状态
             LGlideUtils.getInstance().displayImage(context, R.mipmap.logo_tu, imageView);
         } else {
-            List<ImgVideoCache> imgVideoCaches = ChatData.getInstance().queryIVCache(targetId, "https://media.example/goods" + item.getFile_url());
+            List<ImgVideoCache> imgVideoCaches = ChatData.getInstance().queryIVCache(targetId, "https://chat-service.example/goods" + item.getFile_url());
             if (imgVideoCaches.size() == 0) {
-                DownLoadUtils.getImage(context, "https://media.example/goods" + item.getFile_url(), new DownLoadUtils.OnFinishedListener() {
+                DownLoadUtils.getImage(context, "https://chat-service.example/goods" + item.getFile_url(), new DownLoadUtils.OnFinishedListener() {
                     @Override
                     public void showImg(File file) {
                         ImgVideoCache model = new ImgVideoCache();
                         model.setTargetId(targetId);
-                        model.setUrl("https://media.example/goods" + item.getFile_url());
+                        model.setUrl("https://chat-service.example/goods" + item.getFile_url());
                         model.setFile_path(file.getAbsolutePath());
                         ChatData.getInstance().insertIVCache(model);
                         LGlideUtils.getInstance().displayImage(context, file.getAbsolutePath(), imageView);
