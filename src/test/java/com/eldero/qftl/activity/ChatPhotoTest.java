@@ -2,7 +2,6 @@ package com.eldero.qftl.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,15 +22,16 @@ import com.eldero.qftl.R;
 import com.eldero.qftl.Server;
 import com.eldero.qftl.custom.view.CustomDialog;
 import com.eldero.qftl.sqlite.ChatData;
-import com.eldero.qftl.ui.model.ImgVideoCache;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.zhihu.matisse.Matisse;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Random;
 
 /**
@@ -49,17 +48,28 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class ChatPhotoTest {
 
+    private static ActivityController<ChatRoomNewActivity> chatController;
+
     /** The signed-in user opens another's profile (as a tap in the home grid does) and taps 聊天. */
     static ChatRoomNewActivity openChat(int other) throws Exception {
         Activity main = AppRun.main();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        Activity profile = AppRun.start(new Intent(main, NewPersonDetailActivity.class).putExtra("user_id", "" + other));
+        JSONObject user = Server.stub("user", "user_id", other);
+        Activity profile = AppRun.start(new Intent(main, NewPersonDetailActivity.class).putExtra("user_id", "" + other)
+                .putExtra("user_name", user.getString("user_name")).putExtra("user_img", user.getString("user_img")));
         AppRun.click(profile, R.id.tv_call);
         AppRun.waitFor("the chat", () -> shadowOf(profile).peekNextStartedActivity() != null);
-        ChatRoomNewActivity chat = (ChatRoomNewActivity) AppRun.next(profile);
+        chatController = Robolectric.buildActivity(ChatRoomNewActivity.class, shadowOf(profile).getNextStartedActivity()).setup();
+        ChatRoomNewActivity chat = chatController.get();
         AppRun.waitFor("the chat's data", () -> !chat.customProDialog.isShowing());
         return chat;
+    }
+
+    /** The user leaves the chat (the system destroys it) and another user signs in on this device. */
+    static void signInAs(int user) throws Exception {
+        chatController.pause().stop().destroy();
+        AppRun.signedIn("user_id", user);
     }
 
     static CustomDialog dialog() {
@@ -124,7 +134,7 @@ public class ChatPhotoTest {
         assertEquals("5", sent.getString("price"));
         String url = "https://chat-service.example/goods" + sent.getString("file_url");
 
-        AppRun.signedIn("user_id", guest);
+        signInAs(guest);
         ChatRoomNewActivity guestChat = openChat(host);
         assertEquals(1, album(guestChat).getAdapter().getItemCount());
         tapAlbum(guestChat, 0);
@@ -141,7 +151,7 @@ public class ChatPhotoTest {
         tapAlbum(guestChat, 0);
         assertEquals(ShowImgActivity.class.getName(), shadowOf(guestChat).peekNextStartedActivity().getComponent().getClassName());
         AppRun.next(guestChat);
-        File[] compressed = chat.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).toPath().resolve("img_video").toFile().listFiles();
+        File[] compressed = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).toPath().resolve("img_video").toFile().listFiles();
         assertArrayEquals(Files.readAllBytes(compressed[0].toPath()), Files.readAllBytes(cached.toPath()));
 
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
@@ -183,7 +193,7 @@ public class ChatPhotoTest {
         dialog().getCancelBtn().performClick();
         AppRun.waitFor("the photo in the album", () -> album(chat).getAdapter().getItemCount() == 1);
 
-        AppRun.signedIn("user_id", guest);
+        signInAs(guest);
         ChatRoomNewActivity guestChat = openChat(host);
         tapAlbum(guestChat, 0);
         dialog().getCancelBtn().performClick();
