@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.eldero.qftl.activity.MainActivity;
 import com.eldero.qftl.ui.model.User;
 import com.eldero.qftl.utils.LUserUtil;
@@ -98,6 +100,27 @@ public class AppRun {
     /** Starts the activity that the given one asked for last. */
     public static Activity next(Activity from) throws Exception {
         return start(Shadows.shadowOf(from).getNextStartedActivity());
+    }
+
+    /** A tap on a list's row: scrolls it into view, lets the list lay it out, clicks it. */
+    public static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Every row of a list as its adapter binds it (rows off screen too). */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<View> rows(RecyclerView list) {
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        return rows;
     }
 
     /** The visible texts of a screen, one a line. */

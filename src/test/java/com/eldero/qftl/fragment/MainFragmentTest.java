@@ -1,0 +1,99 @@
+package com.eldero.qftl.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.eldero.qftl.AppRun;
+import com.eldero.qftl.R;
+import com.eldero.qftl.Server;
+import com.eldero.qftl.activity.BannerWebActivity;
+import com.eldero.qftl.activity.MainActivity;
+import com.eldero.qftl.activity.NewPersonDetailActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J6 the home tab: the server's notice and banners, the users of 全部/聊主/聊客 with refresh and load more, a tap.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp") // a phone's screen: the 250dp banner leaves the list no room on the default 470dp
+public class MainFragmentTest {
+
+    private static View tab(MainActivity main, int position) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) return f.getChildFragmentManager().findFragmentByTag("f" + position).getView();
+        }
+        throw new AssertionError("no home tab");
+    }
+
+    /** The rows of a tab: name, with "★" for a 聊主. */
+    private static List<String> users(View tab) {
+        List<String> users = new ArrayList<>();
+        for (View row : AppRun.rows(tab.findViewById(R.id.rv_main))) {
+            users.add((row.findViewById(R.id.iv_charge).getVisibility() == View.VISIBLE ? "★" : "")
+                    + ((TextView) row.findViewById(R.id.tv_name)).getText());
+        }
+        return users;
+    }
+
+    @Test
+    public void theHomeTabShowsTheNoticeTheBannerAndEachTabsUsersPageByPage() throws Exception {
+        String tag = "" + System.nanoTime() % 100000;
+        AppRun.signedIn("user_name", "首页" + tag);
+        for (int i = 0; i < 16; i++) Server.stub("user", "user_name", "主" + i + "-" + tag, "user_age", "22", "charge_flag", 1);
+        int client = Server.stub("user", "user_name", "客-" + tag, "user_age", "30").getInt("user_id");
+        JSONObject home = Server.route("login/home_banner").getJSONArray("data").getJSONObject(0);
+        JSONObject banner = home.getJSONArray("bannerList").getJSONObject(0);
+
+        MainActivity main = AppRun.main();
+        AppRun.waitFor("the banner and the users", () -> main.findViewById(R.id.banner) != null
+                && users(tab(main, 0)).contains("客-" + tag) && users(tab(main, 1)).size() == 15
+                && users(tab(main, 2)).contains("客-" + tag));
+        assertEquals(home.getString("notice"), ((TextView) main.findViewById(R.id.tv_ad_content)).getText().toString());
+        ViewGroup pages = (ViewGroup) ((ViewGroup) main.findViewById(R.id.banner)).getChildAt(0);
+        pages.getChildAt(0).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(BannerWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(banner.getString("url"), web.getStringExtra("url"));
+
+        for (String user : users(tab(main, 1))) assertTrue(user, user.startsWith("★"));
+        for (String user : users(tab(main, 2))) assertFalse(user, user.startsWith("★"));
+        assertTrue(users(tab(main, 0)).contains("★主15-" + tag));
+
+        SmartRefreshLayout hosts = tab(main, 1).findViewById(R.id.pull_to_refresh_sv);
+        hosts.autoLoadMore();
+        AppRun.waitFor("the second page", () -> users(tab(main, 1)).size() > 15);
+        List<String> two = users(tab(main, 1));
+        for (int i = 0; i < 16; i++) assertTrue(two.contains("★主" + i + "-" + tag));
+        assertEquals(two.size(), new java.util.HashSet<>(two).size());
+        hosts.autoRefresh();
+        AppRun.waitFor("the first page again", () -> users(tab(main, 1)).size() == 15);
+
+        ((TabLayout) main.findViewById(R.id.tl_type)).getTabAt(2).select();
+        RecyclerView clients = tab(main, 2).findViewById(R.id.rv_main);
+        AppRun.tapRow(clients, users(tab(main, 2)).indexOf("客-" + tag));
+        Intent profile = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewPersonDetailActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("" + client, profile.getStringExtra("user_id"));
+        assertTrue(AppRun.texts(AppRun.start(profile).getWindow().getDecorView()).contains("客-" + tag));
+    }
+}
