@@ -197,7 +197,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         if(!TextUtils.isEmpty(sex)){
             if(sex.equals("男")){
                 jsonObject.put("user_sex","1");
-            }else{
+            }else if(sex.equals("女")){
                 jsonObject.put("user_sex","0");
             }
         }
