@@ -417,7 +417,7 @@ class AppRoute {
                     && (flag.isEmpty() || flag.equals("1") == (u.charge_flag == 1))
                     && (prm.isEmpty() || u.user_name.contains(prm) || prm.equals("" + u.user_id))
                     && (sex.isEmpty() || sex.equals(u.user_sex))
-                    && (loc.isEmpty() || u.user_location != null && (u.user_location.contains(loc) || loc.contains(u.user_location)))
+                    && (loc.isEmpty() || u.user_location != null && !u.user_location.isEmpty() && (u.user_location.contains(loc) || loc.contains(u.user_location)))
                     && (!p.has("user_min_age") && !p.has("user_max_age") || age >= min && age <= max)) {
                 found.add(u);
             }

@@ -90,6 +90,18 @@ public class AppRun {
         return (MainActivity) next(login);
     }
 
+    /** Waits until the IM server has the signed-in user online (MainActivity's IM register, connect and login). */
+    public static void imOnline() throws Exception {
+        int id = LUserUtil.getInstance().getUser(RuntimeEnvironment.getApplication()).getUser_id();
+        waitFor("the IM login", () -> {
+            try {
+                return Server.stub("user", "user_id", id).getInt("online_flag") == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** Starts the activity an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {

@@ -1,6 +1,7 @@
 package com.eldero.qftl;
 
 import com.eldero.qftl.utils.aes.AES;
+import com.eldero.qftl.utils.aes.MD5;
 
 import org.json.JSONObject;
 
@@ -48,5 +49,15 @@ public class Server {
                     .append(URLEncoder.encode(String.valueOf(fields[i + 1]), "UTF-8"));
         }
         return new JSONObject(post("https://service.example/stub/" + call, form.toString()));
+    }
+
+    /** Calls the IM server's HTTP API as that user's app does (unionId, timestamp, sign), e.g. im("voice/invite", 10002, "toUnionId", 10001). */
+    public static JSONObject im(String call, int user, Object... fields) throws Exception {
+        long time = System.currentTimeMillis();
+        StringBuilder form = new StringBuilder("unionId=" + user + "&timestamp=" + time + "&sign=" + MD5.encoding(user + "888" + time));
+        for (int i = 0; i < fields.length; i += 2) {
+            form.append('&').append(fields[i]).append('=').append(URLEncoder.encode(String.valueOf(fields[i + 1]), "UTF-8"));
+        }
+        return new JSONObject(post("https://im.service.example/im/user/" + call, form.toString()));
     }
 }

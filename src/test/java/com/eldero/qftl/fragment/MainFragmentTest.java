@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -73,7 +74,8 @@ public class MainFragmentTest {
         pages.getChildAt(0).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(BannerWebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(banner.getString("url"), web.getStringExtra("url"));
+        WebView page = AppRun.start(web).findViewById(R.id.webview);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(banner.getString("url") + "?user_id="));
 
         for (String user : users(tab(main, 1))) assertTrue(user, user.startsWith("★"));
         for (String user : users(tab(main, 2))) assertFalse(user, user.startsWith("★"));
