@@ -102,6 +102,17 @@ public class AppRun {
         });
     }
 
+    /**
+     * The EventBus of a newly started process: Robolectric keeps static state from test to test and never destroys
+     * the screens earlier tests started, so their subscribers (MainActivity, MssageMessageFragment...) would answer
+     * this run's events (e.g. post "hide_point" from their own lists). Call before the app starts.
+     */
+    public static void newEventBus() throws Exception {
+        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     /** Starts the activity an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
@@ -133,6 +144,14 @@ public class AppRun {
             rows.add(holder.itemView);
         }
         return rows;
+    }
+
+    /** The showing dialog whose texts contain the given text, or null (a loading dialog may have come after it). */
+    public static android.app.Dialog dialog(String text) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) return dialog;
+        }
+        return null;
     }
 
     /** The visible texts of a screen, one a line. */

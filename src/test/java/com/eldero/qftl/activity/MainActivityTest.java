@@ -2,9 +2,9 @@ package com.eldero.qftl.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.KeyEvent;
 
 import androidx.viewpager.widget.ViewPager;
@@ -19,7 +19,6 @@ import com.eldero.qftl.ui.model.User;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
@@ -39,14 +38,9 @@ public class MainActivityTest {
         }
     }
 
-    private static boolean updateDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof CustomDialog && dialog.isShowing()
-                && AppRun.texts(dialog.getWindow().getDecorView()).contains("当前有最新版本");
-    }
-
     @Test
     public void theMainShellSwitchesTabsLogsIntoImAndExitsOnTheSecondBack() throws Exception {
+        AppRun.newEventBus();
         Login login = new Login();
         EventBus.getDefault().register(login);
         Server.stub("config", "delHours", "48");
@@ -56,7 +50,7 @@ public class MainActivityTest {
             AppRun.waitFor("the IM login", () -> login.packet != null && MainActivity.delHour == 48);
             assertTrue(login.packet.isSuccess());
             assertEquals(1, Server.stub("user", "user_id", me.getUser_id()).getInt("online_flag"));
-            assertFalse(updateDialog());
+            assertNull(AppRun.dialog("当前有最新版本"));
 
             ViewPager pages = main.findViewById(R.id.viewpager);
             int[] tabs = {R.id.layout_message, R.id.layout_spread, R.id.layout_mine, R.id.layout_main};
@@ -83,9 +77,8 @@ public class MainActivityTest {
         try {
             AppRun.signedIn("user_name", "待更新");
             MainActivity main = AppRun.main();
-            AppRun.waitFor("the update dialog", MainActivityTest::updateDialog);
-            CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
-            assertTrue(AppRun.texts(dialog.getWindow().getDecorView()).contains("v1.1\n修复问题"));
+            AppRun.waitFor("the update dialog", () -> AppRun.dialog("当前有最新版本v1.1\n修复问题") != null);
+            CustomDialog dialog = (CustomDialog) AppRun.dialog("当前有最新版本v1.1\n修复问题");
             dialog.getCancelBtn().performClick();
             assertFalse(dialog.isShowing());
             assertFalse(main.isFinishing());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.channel.Channel;
@@ -78,13 +76,9 @@ public class ImPushTest {
         return null;
     }
 
-    private static boolean dialogSays(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && AppRun.texts(dialog.getWindow().getDecorView()).contains(text);
-    }
-
     @Test
     public void pushesInvitationsAndAnswersReachTheMainScreen() throws Exception {
+        AppRun.newEventBus();
         String name = "小明" + System.nanoTime() % 100000;
         User me = AppRun.signedIn("user_name", "聊主小美", "charge_flag", 1);
         int other = Server.stub("user", "user_name", name, "user_rmb_balance", 100).getInt("user_id");
@@ -116,7 +110,7 @@ public class ImPushTest {
             answer.setSendTime(System.currentTimeMillis());
             phone.writeAndFlush(answer);
             String said = "用户 " + name + (type == 6 ? " 接受" : " 拒绝") + "了你的邀请";
-            AppRun.waitFor(said, () -> dialogSays(said));
+            AppRun.waitFor(said, () -> AppRun.dialog(said) != null);
         }
         phone.close();
     }
