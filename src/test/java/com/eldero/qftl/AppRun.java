@@ -13,6 +13,8 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.eldero.qftl.activity.MainActivity;
 import com.eldero.qftl.ui.model.User;
 import com.eldero.qftl.utils.LUserUtil;
@@ -125,6 +127,18 @@ public class AppRun {
         return next == null ? null : start(next);
     }
 
+    /** Waits until the IM server has the signed-in user online (MainActivity's IM register, connect and login). */
+    public static void imOnline() throws Exception {
+        int id = LUserUtil.getInstance().getUser(RuntimeEnvironment.getApplication()).getUser_id();
+        waitFor("the IM login", () -> {
+            try {
+                return Server.stub("user", "user_id", id).getInt("online_flag") == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** Starts the activity an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws Exception {
@@ -135,6 +149,35 @@ public class AppRun {
     /** Starts the activity that the given one asked for last. */
     public static Activity next(Activity from) throws Exception {
         return start(Shadows.shadowOf(from).getNextStartedActivity());
+    }
+
+    /** A tap on a list's row: scrolls it into view, lets the list lay it out, clicks it. */
+    public static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Every row of a list as its adapter binds it (rows off screen too). */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<View> rows(RecyclerView list) {
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(holder.itemView);
+        }
+        return rows;
+    }
+
+    /** The showing dialog whose texts contain the given text, or null (a loading dialog may have come after it). */
+    public static android.app.Dialog dialog(String text) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) return dialog;
+        }
+        return null;
     }
 
     /** The visible texts of a screen, one a line. */

@@ -17,6 +17,7 @@ import com.eldero.qftl.R;
 import com.eldero.qftl.Server;
 import com.eldero.qftl.fragment.MineBannerFragment;
 import com.eldero.qftl.ui.model.User;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -56,6 +57,21 @@ public class ProfileTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
     }
 
+    /** The home grid's row of that user, pulling up for more pages as a user would (online users come first). */
+    private static View homeRow(MainActivity main, String name) throws Exception {
+        ViewGroup grid = main.findViewById(R.id.rv_main);
+        View[] row = new View[1];
+        int[] polls = {0};
+        AppRun.waitFor("\"" + name + "\" on the home grid", () -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (AppRun.texts(grid.getChildAt(i)).contains(name)) row[0] = grid.getChildAt(i);
+            }
+            if (row[0] == null && ++polls[0] % 10 == 0) ((SmartRefreshLayout) grid.getParent()).autoLoadMore();
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
     @Test
     public void theProfileFromTheHomeGridShowsFollowsChatsAndBlocks() throws Exception {
         User me = AppRun.signedIn("user_name", "看客");
@@ -68,7 +84,7 @@ public class ProfileTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(7000, 0));
         MainActivity main = AppRun.main();
 
-        AppRun.row((ViewGroup) main.findViewById(R.id.rv_main), name).performClick();
+        homeRow(main, name).performClick();
         Activity profile = AppRun.next(main);
         assertTrue(profile instanceof NewPersonDetailActivity);
         AppRun.waitFor("the profile", () -> text(profile, R.id.tv_name).equals(name));
