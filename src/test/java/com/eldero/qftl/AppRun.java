@@ -161,7 +161,7 @@ public class AppRun {
 
     /** Every row of a list as its adapter binds it (rows off screen too). */
     @SuppressWarnings("unchecked")
-    public static java.util.List<View> rows(RecyclerView list) {
+    public static java.util.List<View> rowViews(RecyclerView list) {
         java.util.List<View> rows = new java.util.ArrayList<>();
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {

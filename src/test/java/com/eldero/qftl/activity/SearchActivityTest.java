@@ -71,7 +71,7 @@ public class SearchActivityTest {
         AppRun.click(search, R.id.tv_search);
         AppRun.waitFor("the results", () -> !search.customProDialog.isShowing());
         Set<String> names = new TreeSet<>();
-        for (View row : AppRun.rows(search.findViewById(R.id.rv_search))) {
+        for (View row : AppRun.rowViews(search.findViewById(R.id.rv_search))) {
             names.add(((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         }
         return names;

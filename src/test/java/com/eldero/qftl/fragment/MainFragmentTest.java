@@ -49,7 +49,7 @@ public class MainFragmentTest {
     /** The rows of a tab: name, with "★" for a 聊主. */
     private static List<String> users(View tab) {
         List<String> users = new ArrayList<>();
-        for (View row : AppRun.rows(tab.findViewById(R.id.rv_main))) {
+        for (View row : AppRun.rowViews(tab.findViewById(R.id.rv_main))) {
             users.add((row.findViewById(R.id.iv_charge).getVisibility() == View.VISIBLE ? "★" : "")
                     + ((TextView) row.findViewById(R.id.tv_name)).getText());
         }
