@@ -1,6 +1,7 @@
 // Stand-in for the web pages the app opens in its WebViews: the agreements (*_xieyi.html), chat_rule.html, the
-// invite QR page (toQrCode, JS bridge qifu.shareApplication), account deletion (toExitLogin, qifu.BackLogin) and the
-// host application (toAuthorized, qifu.goBack); the signed pages check sign = MD5(user_id + "888" + timestamp).
+// invite QR page (toQrCode, JS bridge qifu.shareApplication / shareImageUrl, with the user's head image), account
+// deletion (toExitLogin, qifu.BackLogin) and the host application (toAuthorized, qifu.goBack); the signed pages
+// check sign = MD5(user_id + "888" + timestamp).
 package stubserver;
 
 import java.util.Map;
@@ -25,10 +26,11 @@ class Pages {
         String self = path + "?user_id=" + u.user_id + "&timestamp=" + r.get("timestamp") + "&sign=" + r.get("sign");
         switch (path.substring("/appweixin/PersonCenter/".length())) {
             case "toQrCode": {
-                String code = "tl_user_qrcodeImg:" + u.user_id;
+                String code = "tl_user_qrcodeImg:" + u.user_id, img = u.user_img.replace("'", "");
                 return html("推广二维码", "我的邀请码：<b id=\"code\">" + code + "</b><br>复制邀请码，好友注册时自动填写。<br>"
-                        + "<button id=\"share\" onclick=\"qifu.shareApplication('叭叭兔','" + u.user_name.replace("'", "") + "邀请你来叭叭兔',''," + "'https://service.example"
-                        + self.replace("'", "") + "')\">分享给好友</button>");
+                        + "<button id=\"share\" onclick=\"qifu.shareApplication('叭叭兔','" + u.user_name.replace("'", "") + "邀请你来叭叭兔','" + img + "'," + "'https://service.example"
+                        + self.replace("'", "") + "')\">分享给好友</button>"
+                        + "<button id=\"share_img\" onclick=\"qifu.shareImageUrl('" + img + "')\">分享图片</button>");
             }
             case "toExitLogin":
                 if (r.get("confirm").equals("1")) {
