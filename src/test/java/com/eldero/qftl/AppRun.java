@@ -100,6 +100,25 @@ public class AppRun {
         return start(Shadows.shadowOf(from).getNextStartedActivity());
     }
 
+    /** Runs the activity the given one started for a result (a picker, the crop screen...) and hands its result back. */
+    public static void answer(Activity from) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+        Activity answering = start(asked.intent);
+        shadowOf(from).receiveResult(asked.intent, shadowOf(answering).getResultCode(), shadowOf(answering).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A real JPEG photo of this machine (as a camera would have left it), for the pickers to offer. */
+    public static File photo(String name) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(1200, 900, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 1200; x++) for (int y = 0; y < 900; y++) image.setRGB(x, y, x * 255 / 1200 << 16 | y * 255 / 900);
+        File file = new File("target/photos/" + name);
+        file.getParentFile().mkdirs();
+        javax.imageio.ImageIO.write(image, "jpg", file);
+        return file.getAbsoluteFile();
+    }
+
     /** The visible texts of a screen, one a line. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

@@ -40,6 +40,25 @@ public class Server {
         return new JSONObject(AES.decrypt(post("https://service.example/appRoute/route", form)));
     }
 
+    /** Uploads a file with an app-server action as the app does (multipart "para" and "file"); answers the reply. */
+    public static JSONObject upload(String action, java.io.File file, Object... fields) throws Exception {
+        JSONObject json = new JSONObject().put("action", action);
+        for (int i = 0; i < fields.length; i += 2) json.put((String) fields[i], fields[i + 1]);
+        String boundary = "b" + System.nanoTime(), head = "--" + boundary + "\r\nContent-Disposition: form-data; name=";
+        HttpURLConnection c = (HttpURLConnection) new URL("https://service.example/appRoute/route").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write((head + "\"para\"\r\n\r\n" + AES.encrypt(json.toString()) + "\r\n" + head + "\"file\"; filename=\""
+                    + file.getName() + "\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(java.nio.file.Files.readAllBytes(file.toPath()));
+            out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(AES.decrypt(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+        }
+    }
+
     /** A test-only call of the stand-in, e.g. stub("user", "user_state", "2"). */
     public static JSONObject stub(String call, Object... fields) throws Exception {
         StringBuilder form = new StringBuilder();
