@@ -119,6 +119,41 @@ public class AppRun {
         return file.getAbsoluteFile();
     }
 
+    /**
+     * The device's media player (Robolectric's ShadowMediaPlayer) plays what a file path or URL holds: an MP3 lasts as
+     * long as its MPEG audio Layer III frames; a source that holds none cannot be played.
+     */
+    public static void mediaPlayer() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                java.lang.reflect.Field name = source.getClass().getDeclaredField("dataSource");
+                name.setAccessible(true);
+                String path = (String) name.get(source);
+                byte[] b;
+                try (java.io.InputStream in = path.startsWith("http") ? new java.net.URL(path).openStream() : new java.io.FileInputStream(path)) {
+                    b = in.readAllBytes();
+                }
+                long micros = 0;
+                for (int i = 0; i + 4 <= b.length; ) {
+                    boolean mpeg1 = (b[i + 1] & 0x08) != 0;
+                    int kbps = (mpeg1 ? new int[]{0, 32, 40, 48, 56, 64, 80, 96, 112, 128, 160, 192, 224, 256, 320, 0}
+                            : new int[]{0, 8, 16, 24, 32, 40, 48, 56, 64, 80, 96, 112, 128, 144, 160, 0})[(b[i + 2] >> 4) & 15];
+                    int rate = (mpeg1 ? new int[]{44100, 48000, 32000, 0} : new int[]{22050, 24000, 16000, 0})[(b[i + 2] >> 2) & 3];
+                    if ((b[i] & 0xFF) != 0xFF || (b[i + 1] & 0xE6) != 0xE2 || kbps == 0 || rate == 0) {
+                        i++;
+                        continue;
+                    }
+                    int samples = mpeg1 ? 1152 : 576;
+                    micros += samples * 1_000_000L / rate;
+                    i += samples / 8 * kbps * 1000 / rate + ((b[i + 2] >> 1) & 1);
+                }
+                return micros == 0 ? null : new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo((int) (micros / 1000), 0);
+            } catch (Exception e) {
+                return null;
+            }
+        });
+    }
+
     /** The visible texts of a screen, one a line. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();
