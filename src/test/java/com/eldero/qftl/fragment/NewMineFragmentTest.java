@@ -27,6 +27,7 @@ import com.eldero.qftl.activity.FocusMeActivity;
 import com.eldero.qftl.activity.MainActivity;
 import com.eldero.qftl.activity.MineDetailsActivity;
 import com.eldero.qftl.activity.MineMessageActivity;
+import com.eldero.qftl.activity.MineRechargeSettingActivity;
 import com.eldero.qftl.activity.SettingActivity;
 import com.eldero.qftl.activity.SystemMessageActivity;
 import com.eldero.qftl.activity.TopUpActivity;
@@ -148,6 +149,12 @@ public class NewMineFragmentTest {
         goBack.setAccessible(true);
         goBack.invoke(qifu);
         AppRun.waitFor("the application state", () -> apply.isFinishing() && text(main, R.id.tv_apply).equals("申请中"));
+
+        // 审核通过后是聊主: 可设置接听收费
+        Server.stub("user", "user_id", id, "charge_flag", 1);
+        AppRun.click(main, R.id.layout_mine);
+        AppRun.waitFor("the host state", () -> text(main, R.id.tv_apply).equals("恭喜您成为聊主，点击查看相应权益与规则"));
+        assertEquals(MineRechargeSettingActivity.class.getName(), opened(main, R.id.rl_mine_toll_settings));
     }
 
     @Test
