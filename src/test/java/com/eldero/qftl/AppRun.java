@@ -80,8 +80,6 @@ public class AppRun {
 
     public static Activity launch() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        // a new process: screens of an earlier test no longer listen on the app's event bus
-        newEventBus();
         servers();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
