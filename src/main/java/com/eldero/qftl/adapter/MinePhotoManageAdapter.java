@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -17,28 +16,10 @@ import java.util.List;
 /**
  * 收费相册管理,选中的图片显示勾选
  */
-public class MinePhotoManageAdapter extends BaseAdapter {
-    private Context context;
-    private List<MineRechargePhotoBean.DataBean> mData;
+public class MinePhotoManageAdapter extends RechargePhotoAdapter {
 
     public MinePhotoManageAdapter(Context context, List<MineRechargePhotoBean.DataBean> data) {
-        this.context = context;
-        this.mData = data;
-    }
-
-    @Override
-    public int getCount() {
-        return mData.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mData.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, data);
     }
 
     @Override

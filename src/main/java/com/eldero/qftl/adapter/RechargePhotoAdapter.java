@@ -17,8 +17,8 @@ import java.util.List;
  * 收费相册图片横向列表
  */
 public class RechargePhotoAdapter extends BaseAdapter {
-    private Context context;
-    private List<MineRechargePhotoBean.DataBean> mData;
+    protected Context context;
+    protected List<MineRechargePhotoBean.DataBean> mData;
 
     public RechargePhotoAdapter(Context context, List<MineRechargePhotoBean.DataBean> data) {
         this.context = context;
