@@ -20,9 +20,9 @@ public class LGlideUtils {
     }
 
     /**
-     * model 为地址、文件路径或资源 id
+     * model 为地址、文件路径或资源 id；下载完成时页面可能已关闭，故按应用的生命周期加载
      */
     public void displayImage(Context context, Object model, ImageView imageView) {
-        Glide.with(context).load(model).into(imageView);
+        Glide.with(context.getApplicationContext()).load(model).into(imageView);
     }
 }
