@@ -32,8 +32,10 @@ public class DownLoadUtils {
             String ext = last.contains(".") ? last.substring(last.lastIndexOf('.')) : "";
             File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "download");
             dir.mkdirs();
-            File encrypted = new File(context.getCacheDir(), name);
+            File encrypted = null;
             try {
+                // 每次下载各用一个文件：同一地址可能同时下载，缓存(LUserUtil.addImgCache)会删掉旧文件
+                encrypted = File.createTempFile(name, null, context.getCacheDir());
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setConnectTimeout(10 * 1000);
                 try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(encrypted)) {
@@ -45,14 +47,14 @@ public class DownLoadUtils {
                 } finally {
                     conn.disconnect();
                 }
-                final File file = AESUtils.decryptFile(encrypted, new File(dir, name + ext), aesKey);
+                final File file = AESUtils.decryptFile(encrypted, File.createTempFile(name, ext, dir), aesKey);
                 if (file != null) {
                     new Handler(Looper.getMainLooper()).post(() -> listener.showImg(file));
                 }
             } catch (Exception e) {
                 Log.e("DownLoadUtils", "download " + url, e);
             } finally {
-                encrypted.delete();
+                if (encrypted != null) encrypted.delete();
             }
         }).start();
     }
