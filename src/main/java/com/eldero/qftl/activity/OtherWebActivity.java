@@ -40,7 +40,7 @@ public class OtherWebActivity extends BaseFragmentActivity {
 		}
 		webView.getSettings().setBlockNetworkImage(false);
 		if (Build.VERSION.SDK_INT >= 21){
-			webView.getSettings().setMixedContentMode(0); // MIXED_CONTENT_ALWAYS_ALLOW = 0;
+			webView.getSettings().setMixedContentMode(2); // MIXED_CONTENT_COMPATIBILITY_MODE = 2;
 		}
 		if (Build.VERSION.SDK_INT >= 19) {
 			settings.setLoadsImagesAutomatically(true);

@@ -50,7 +50,7 @@ public class UserAgreementActivity extends BaseFragmentActivity {
         webView.getSettings().setBlockNetworkImage(false);
         //在5.0上默认是false，加载http与https混合的页面不显示图片
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if(Build.VERSION.SDK_INT >= 19){
             settings.setLoadsImagesAutomatically(true);

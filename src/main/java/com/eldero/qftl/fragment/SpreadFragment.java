@@ -114,7 +114,7 @@ public class SpreadFragment extends BaseFragment {
             webSettings.setLoadWithOverviewMode(true);// 缩放至屏幕的大小
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //缩放操作
         webSettings.setTextZoom(100);
