@@ -44,7 +44,6 @@ import com.eldero.qftl.utils.LUserUtil;
 import com.eldero.qftl.utils.MediaPlayerUtils;
 import com.eldero.qftl.utils.aes.MD5;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -215,6 +214,7 @@ public class NewPersonDetailActivity extends BaseFragmentActivity implements Vie
             case R.id.layout_back:
                 finishActivity();
                 break;
+            case R.id.iv_play_audio:
             case R.id.rl_voice:
                 Log.i("------cjy", "rl_voice");
                 if (mMediaPlayerUtils == null) {
@@ -228,6 +228,7 @@ public class NewPersonDetailActivity extends BaseFragmentActivity implements Vie
                     mMediaPlayerUtils.start();
                     ((AnimationDrawable) iv_play_anim.getBackground()).start();
                 }
+                isPlay = !isPlay;
                 mMediaPlayerUtils.setIMediaPlayInfoListener(new IMediaPlayInfoListener() {
                     @Override
                     public void onSeekBarProgress(int progress) {
@@ -235,11 +236,13 @@ public class NewPersonDetailActivity extends BaseFragmentActivity implements Vie
 
                     @Override
                     public void onError(MediaPlayer mp, int what, int extra) {
+                        isPlay = false;
                         ((AnimationDrawable) iv_play_anim.getBackground()).stop();
                     }
 
                     @Override
                     public void onCompletion(MediaPlayer mp) {
+                        isPlay = false;
                         ((AnimationDrawable) iv_play_anim.getBackground()).stop();
                     }
 
@@ -480,7 +483,7 @@ public class NewPersonDetailActivity extends BaseFragmentActivity implements Vie
                             if (TextUtils.isEmpty(personDetai.getVoice_show())) {
                                 rl_voice.setVisibility(View.GONE);
                             } else {
-                                getDuration(voice_show);
+                                new Thread(() -> getDuration(voice_show)).start();
                                 rl_voice.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -516,7 +519,7 @@ public class NewPersonDetailActivity extends BaseFragmentActivity implements Vie
             final int duration = mp.getDuration();
             Log.i("------cjy", "duration:" + duration);
             runOnUiThread(() -> tv_voice_duration.setText((duration / 1000 + "\'\'")));
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             Log.i("------cjy", "duration:" + e.getMessage());
         } finally {

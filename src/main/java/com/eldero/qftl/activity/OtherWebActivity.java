@@ -106,6 +106,7 @@ public class OtherWebActivity extends BaseFragmentActivity {
 
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+			if (!request.isForMainFrame()) return;
 			isError = true;
 			isSuccess = false;
 			tv_network_error.setVisibility(View.VISIBLE);

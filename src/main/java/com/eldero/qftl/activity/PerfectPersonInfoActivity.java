@@ -166,6 +166,7 @@ public class PerfectPersonInfoActivity extends BaseFragmentActivity implements V
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onBaseFailure(null);
                     }
                     customProDialog.dismiss();
                 }

@@ -237,6 +237,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                 initPopAge(sexs,1);
                 break;
             case R.id.tv_search:
+                pageNum = 1;
                 search();
                 break;
         }
@@ -254,7 +255,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                         MainInfoModel fromJosn1 = (MainInfoModel) fromJosn(s,null,MainInfoModel.class);
                         if(fromJosn1.result == 1){
                             //重新设置
-                            mMainInfoList.clear();
+                            if (pageNum == 1) mMainInfoList.clear();
                             if(null != fromJosn1.getData() && fromJosn1.getData().size() >0){
                                 mMainInfoList.addAll(fromJosn1.getData());
                             }
@@ -332,6 +333,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageNum = 1;
         mMainInfoList.clear();
+        rvMainAdapter.notifyDataSetChanged();
         search();
     }
 

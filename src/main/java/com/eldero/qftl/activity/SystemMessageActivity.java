@@ -50,6 +50,7 @@ public class SystemMessageActivity extends BaseFragmentActivity implements View.
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 page = "1";
                 data.clear();
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
                 loadnetdata();
             }
 
@@ -105,6 +106,7 @@ public class SystemMessageActivity extends BaseFragmentActivity implements View.
                         mScrollView.onRefreshComplete();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onBaseFailure(mScrollView);
                     }
                 }
 

@@ -111,6 +111,7 @@ public class UserAgreementActivity extends BaseFragmentActivity {
     WebViewClient webViewClient = new WebViewClient(){
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) return;
             tv_network_error.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
             Log.i("------qf", "error:" + error);

@@ -35,6 +35,7 @@ public class ChatPhotoNewAdapter extends BaseRecyclerAdapter<ChatUpPhotoModel.Da
         RelativeLayout layoutPhoto = holder.getView(R.id.layout_photo);
         ImageView imageView1 = holder.getView(R.id.iv_play);
         TextView textView = holder.getView(R.id.tv_price);
+        imageView.setTag(R.id.iv_photo, item.getFile_url());
         if (item.getIslock().equals("1") && !item.getSend_id().equals("" + LUserUtil.getInstance().getUser(context).getUser_id())) {
             //锁定状态
             LGlideUtils.getInstance().displayImage(context, R.mipmap.logo_tu, imageView);
@@ -49,7 +50,9 @@ public class ChatPhotoNewAdapter extends BaseRecyclerAdapter<ChatUpPhotoModel.Da
                         model.setUrl("https://chat-service.example/goods" + item.getFile_url());
                         model.setFile_path(file.getAbsolutePath());
                         ChatData.getInstance().insertIVCache(model);
-                        LGlideUtils.getInstance().displayImage(context, file.getAbsolutePath(), imageView);
+                        if (item.getFile_url().equals(imageView.getTag(R.id.iv_photo))) {// 下载期间该行可能已改显示别的项
+                            LGlideUtils.getInstance().displayImage(context, file.getAbsolutePath(), imageView);
+                        }
                         System.out.println("存储================" + file.getAbsolutePath());
                     }
                 }, aesKey);
@@ -62,6 +65,7 @@ public class ChatPhotoNewAdapter extends BaseRecyclerAdapter<ChatUpPhotoModel.Da
             //图片
             if (item.getSend_id().equals("" + LUserUtil.getInstance().getUser(context).getUser_id())) {
                 //如果图片是本人发送的
+                layoutPhoto.setVisibility(View.VISIBLE);
                 layoutPhoto.setBackgroundResource(R.drawable.zhedang_img_1);
             } else {
                 if (item.getIscharge().equals("0")) {
@@ -82,6 +86,7 @@ public class ChatPhotoNewAdapter extends BaseRecyclerAdapter<ChatUpPhotoModel.Da
         } else {
             if (item.getSend_id().equals("" + LUserUtil.getInstance().getUser(context).getUser_id())) {
                 //如果视频是本人发送的
+                layoutPhoto.setVisibility(View.VISIBLE);
                 layoutPhoto.setBackgroundResource(R.drawable.zhedang_video_1);
                 imageView1.setVisibility(View.GONE);
             } else {

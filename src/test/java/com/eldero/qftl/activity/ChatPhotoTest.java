@@ -2,6 +2,7 @@ package com.eldero.qftl.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,18 +11,28 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldero.qftl.AppRun;
 import com.eldero.qftl.R;
 import com.eldero.qftl.Server;
+import com.eldero.qftl.adapter.BaseRecyclerAdapter;
+import com.eldero.qftl.adapter.ChatPhotoNewAdapter;
 import com.eldero.qftl.custom.view.CustomDialog;
 import com.eldero.qftl.sqlite.ChatData;
+import com.eldero.qftl.ui.model.ChatUpPhotoModel;
+import com.eldero.qftl.utils.LFormat;
+import com.eldero.qftl.utils.aes.AESUtils;
+import com.google.gson.Gson;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.zhihu.matisse.Matisse;
 
@@ -32,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -40,6 +52,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 /**
@@ -174,6 +188,42 @@ public class ChatPhotoTest {
         StandardGSYVideoPlayer player = viewer.findViewById(R.id.standard_gsy_videoplayer);
         AppRun.waitFor("the video playing", () -> player.getUrl() != null);
         assertArrayEquals(data, Files.readAllBytes(new File(java.net.URI.create(player.getUrl())).toPath()));
+    }
+
+    /** Another user's photo, a priced one and the user's own as the album strip binds them in turn to one reused row. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)// the pictures' real pixels
+    public void aReusedAlbumRowShowsItsOwnItemOverlayAndPicture() throws Exception {
+        int me = AppRun.signedIn("user_name", "小E").getUser_id();
+        int other = user("user_name", "小F");
+        String key = LFormat.getAesKey(me, other);
+        Object[][] sent = {{other, me, "0", "0", 0xff0000}, {other, me, "1", "5", 0x00ff00}, {me, other, "0", "0", 0x0000ff}};
+        for (Object[] p : sent) {
+            File file = AESUtils.encryptFile(RuntimeEnvironment.getApplication(), AppRun.image("album" + p[4], (int) p[4]), key);
+            Server.upload(file, "api/photo/saveUserPhoto", "sendId", "" + p[0], "targetId", "" + p[1], "fileType", "2", "isCharge", p[2], "price", p[3]);
+        }
+        ChatUpPhotoModel.Data album = new Gson().fromJson(albumOnServer(me, other).toString(), ChatUpPhotoModel.Data.class);
+        List<ChatUpPhotoModel.Data.ChatUpPhoto> items = new ArrayList<>(album.getTargetList());
+        items.addAll(album.getSendList());// 对方免费、对方收费未解锁、本人
+        ChatPhotoNewAdapter adapter = new ChatPhotoNewAdapter(RuntimeEnvironment.getApplication(), items, key, "" + other);
+        RecyclerView strip = new RecyclerView(RuntimeEnvironment.getApplication());
+        strip.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication(), LinearLayoutManager.HORIZONTAL, false));
+        BaseRecyclerAdapter.VH row = adapter.createViewHolder(strip, 0);
+        ImageView picture = row.itemView.findViewById(R.id.iv_photo);
+        View overlay = row.itemView.findViewById(R.id.layout_photo);
+
+        adapter.bindViewHolder(row, 0);// its download starts
+        assertEquals(View.GONE, overlay.getVisibility());// the free photo shows, with no overlay
+        for (View v = picture; v != row.itemView; v = (View) v.getParent()) assertEquals(View.VISIBLE, v.getVisibility());
+        adapter.bindViewHolder(row, 2);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        adapter.bindViewHolder(row, 1);
+        String goods = "https://chat-service.example/goods";
+        AppRun.waitFor("both downloads", () -> ChatData.getInstance().queryIVCache("" + other, goods + items.get(0).getFile_url()).size() == 1
+                && ChatData.getInstance().queryIVCache("" + other, goods + items.get(2).getFile_url()).size() == 1);
+        AppRun.waitFor("the row's picture", () -> picture.getDrawable() != null);
+        int shown = ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(1, 1) & 0xffffff;
+        assertTrue(Integer.toHexString(shown), shown != 0xff0000 && shown != 0x0000ff);// the priced photo's lock, not a download of the row's earlier items
     }
 
     @Test

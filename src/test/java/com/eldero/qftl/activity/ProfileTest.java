@@ -1,6 +1,7 @@
 package com.eldero.qftl.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -81,7 +83,11 @@ public class ProfileTest {
         Files.write(mp3.toPath(), "ID3".getBytes());
         String voice = Server.upload(mp3, "appweixin/PersonCenter/saveUserVoiceShow",
                 "user_id", other).getJSONArray("data").getString(0);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(7000, 0));
+        boolean[] readOnMainThread = {false};
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {// the player reads the clip from the server
+            readOnMainThread[0] |= Looper.getMainLooper().isCurrentThread();
+            return source.equals(DataSource.toDataSource(voice)) ? new ShadowMediaPlayer.MediaInfo(7000, 0) : null;
+        });
         MainActivity main = AppRun.main();
 
         homeRow(main, name).performClick();
@@ -92,13 +98,19 @@ public class ProfileTest {
         assertEquals("22岁", text(profile, R.id.tv_age));
         assertEquals("杭州", text(profile, R.id.tv_address));
         assertEquals("爱唱歌", text(profile, R.id.tv_signature));
-        assertEquals("7''", text(profile, R.id.tv_voice_duration));
+        AppRun.waitFor("the voice's length", () -> text(profile, R.id.tv_voice_duration).equals("7''"));
+        assertFalse("the clip's length is read on the main thread", readOnMainThread[0]);
         MineBannerFragment banner = (MineBannerFragment) ((NewPersonDetailActivity) profile).getSupportFragmentManager()
                 .findFragmentById(R.id.rl_mine_banner);
         assertTrue(banner.getArguments().getStringArrayList("url").get(0).endsWith(".png"));
 
+        AnimationDrawable playing = (AnimationDrawable) profile.findViewById(R.id.iv_play_anim).getBackground();
         AppRun.click(profile, R.id.rl_voice);
-        assertTrue(((AnimationDrawable) profile.findViewById(R.id.iv_play_anim).getBackground()).isRunning());
+        assertTrue(playing.isRunning());
+        AppRun.click(profile, R.id.rl_voice);
+        assertFalse(playing.isRunning());
+        AppRun.click(profile, R.id.iv_play_audio);
+        assertTrue(playing.isRunning());
 
         AppRun.click(profile, R.id.tv_add_attention);
         AppRun.waitFor("following", () -> text(profile, R.id.tv_add_attention).equals("已关注"));

@@ -9,9 +9,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.eldero.qftl.AppRun;
 import com.eldero.qftl.R;
 import com.eldero.qftl.Server;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +67,23 @@ public class SearchActivityTest {
         Intent profile = shadowOf(search).getNextStartedActivity();
         assertEquals(NewPersonDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("" + woman, profile.getStringExtra("user_id"));
+    }
+
+    @Test
+    public void pullingUpAddsTheNextPageAndANewSearchStartsAtTheFirst() throws Exception {
+        String tag = "页" + System.nanoTime() % 100000;
+        AppRun.signedIn("user_name", "翻页者");
+        for (int i = 0; i < 16; i++) Server.stub("user", "user_name", tag + i, "user_sex", i == 0 ? "1" : "0");
+        MainActivity main = AppRun.main();
+        AppRun.click(main, R.id.et_main_search);
+        SearchActivity search = (SearchActivity) AppRun.next(main);
+        ((TextView) search.findViewById(R.id.et_search)).setText(tag);
+        assertEquals(15, names(search).size());
+        ((SmartRefreshLayout) search.findViewById(R.id.pull_to_refresh_sv)).autoLoadMore();
+        AppRun.waitFor("the next page", () -> !search.customProDialog.isShowing());
+        assertEquals(16, search.<RecyclerView>findViewById(R.id.rv_search).getAdapter().getItemCount());
+        pick(search, R.id.rl_sex, 1);
+        assertEquals("[" + tag + "0]", names(search).toString());
     }
 
     /** Searches, and answers the names the list shows once the server's reply is in. */

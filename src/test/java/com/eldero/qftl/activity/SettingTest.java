@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.eldero.qftl.AppRun;
@@ -59,6 +60,8 @@ public class SettingTest {
         about.findViewById(R.id.rl_user).performClick();
         UserAgreementActivity agreement = (UserAgreementActivity) AppRun.next(about);
         assertTrue(AppRun.browse(agreement.webView).contains("叭叭兔用户协议"));
+        WebPagesTest.anImageFails(agreement.webView);
+        assertEquals(View.VISIBLE, agreement.webView.getVisibility());
     }
 
     @Test

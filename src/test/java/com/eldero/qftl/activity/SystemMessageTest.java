@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import com.eldero.qftl.AppRun;
 import com.eldero.qftl.R;
 import com.eldero.qftl.Server;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,12 @@ public class SystemMessageTest {
         assertTrue(rows, rows.matches("系统消息\n.+\n审核通过：你已成为聊主\n举报\n.+\n对方发广告\n意见反馈\n.+\n希望增加夜间模式\n"));
         assertEquals(View.GONE, main.findViewById(R.id.tv_red_point).getVisibility());
         AppRun.waitFor("read on the server", () -> unread(id) == 0);
+
+        AppRun.screenshot(messages, "system_messages");
+        ((PullToRefreshScrollView) messages.findViewById(R.id.layout_list_scrll)).setRefreshing();// 下拉刷新
+        AppRun.screenshot(messages, "system_messages_refreshing");
+        assertEquals("the list shows only what its adapter holds", list.getAdapter().getCount(), list.getChildCount());
+        AppRun.waitFor("the messages again", () -> AppRun.rows(list).equals(rows));
     }
 
     private static int unread(int id) {

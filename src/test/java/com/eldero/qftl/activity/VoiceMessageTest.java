@@ -1,11 +1,16 @@
 package com.eldero.qftl.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -105,6 +110,13 @@ public class VoiceMessageTest {
         }
     }
 
+    /** The media player of a voice bubble (RecordRelativeLayout). */
+    private static MediaPlayer player(View bubble) throws Exception {
+        java.lang.reflect.Field player = bubble.getClass().getDeclaredField("mMediaPlayer");
+        player.setAccessible(true);
+        return (MediaPlayer) player.get(bubble);
+    }
+
     @Test
     public void aHeldButtonSendsAVoiceAndAVoiceReceivedPlaysAndIsMarkedRead() throws Exception {
         User me = AppRun.signedIn("user_name", "阿强");
@@ -136,10 +148,23 @@ public class VoiceMessageTest {
                 && ((ViewGroup) chat.findViewById(R.id.re_left_voice)).getChildCount() > 0);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.iv_voice_point).getVisibility());
         assertEquals("unread until played", 1, voiceStatus(other, me.getUser_id()));
-        chat.findViewById(R.id.re_left_voice).performClick();
+        View bubble = chat.findViewById(R.id.re_left_voice);
+        bubble.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaPlayer first = player(bubble);
+        bubble.performClick();// stops it
+        bubble.performClick();// plays it again, on a player of its own
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals("the first player is released", ShadowMediaPlayer.State.END, shadowOf(first).getState());
         AppRun.waitFor("the voice marked read", () -> voiceStatus(other, me.getUser_id()) == 2);
         assertTrue(chat.findViewById(R.id.iv_voice_point).getVisibility() != View.VISIBLE);
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);// the recording can no longer be opened
+        View again = chat.findViewById(R.id.re_left_voice);
+        again.performClick();
+        assertTrue("the bubble can be tapped again", again.isClickable());
+        SensorManager sensors = (SensorManager) chat.getSystemService(Context.SENSOR_SERVICE);
+        assertFalse(shadowOf(sensors).hasListener((SensorEventListener) again));
         other.close();
     }
 }

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.eldero.qftl.AppRun;
 import com.eldero.qftl.R;
@@ -16,6 +20,8 @@ import com.eldero.qftl.Server;
 
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.util.Collections;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -33,6 +39,21 @@ public class WebPagesTest {
         Method goBack = qifu.getClass().getMethod("goBack");
         goBack.setAccessible(true);
         goBack.invoke(qifu);
+    }
+
+    /** What the engine tells the page's client when one of its images (not the page) cannot be fetched. */
+    static void anImageFails(WebView web) {
+        shadowOf(web).getWebViewClient().onReceivedError(web, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse("https://offline.example/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        }, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        });
     }
 
     @Test
@@ -62,6 +83,9 @@ public class WebPagesTest {
                 .putExtra("url", "https://service.example/chat_rule.html"));
         WebView web = other.findViewById(R.id.webview);
         assertTrue(AppRun.browse(web).contains("聊主规则"));
+        assertEquals(View.VISIBLE, web.getVisibility());
+        anImageFails(web);
+        AppRun.browse(web);
         assertEquals(View.VISIBLE, web.getVisibility());
 
         web.loadUrl("https://offline.example/chat_rule.html");

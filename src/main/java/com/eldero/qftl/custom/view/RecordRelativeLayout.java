@@ -203,6 +203,9 @@ public class RecordRelativeLayout extends RelativeLayout implements SensorEventL
             mOnReadyRecordListener.OnReady();
         }
 
+        if(mMediaPlayer!=null){
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         if(streamtype.equals("1")) {
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -233,6 +236,7 @@ public class RecordRelativeLayout extends RelativeLayout implements SensorEventL
                     mp.reset();
                     stopAnim();
                     isRunRecord = false;
+                    setClickable(true);
 
                     //注销传感器监听
                     mSensorManager.unregisterListener(RecordRelativeLayout.this);
@@ -247,6 +251,8 @@ public class RecordRelativeLayout extends RelativeLayout implements SensorEventL
                 }
             });
         } catch (Exception e) {
+            setClickable(true);
+            mSensorManager.unregisterListener(RecordRelativeLayout.this);
         }
     }
 
