@@ -123,6 +123,7 @@ public class BannerWebActivity extends BaseFragmentActivity {
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+            if (!request.isForMainFrame()) return;
             isError = true;
             isSuccess = false;
             tv_network_error.setVisibility(View.VISIBLE);

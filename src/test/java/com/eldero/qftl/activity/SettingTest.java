@@ -60,6 +60,7 @@ public class SettingTest {
         about.findViewById(R.id.rl_user).performClick();
         UserAgreementActivity agreement = (UserAgreementActivity) AppRun.next(about);
         assertTrue(AppRun.browse(agreement.webView).contains("叭叭兔用户协议"));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, agreement.webView.getSettings().getMixedContentMode());
         WebPagesTest.anImageFails(agreement.webView);
         assertEquals(View.VISIBLE, agreement.webView.getVisibility());
     }

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -67,6 +68,9 @@ public class WebPagesTest {
         Matcher apply = Pattern.compile("id=\"apply\" href=\"([^\"]+)\"").matcher(html);
         assertTrue(html, apply.find());// 签名错误时页面没有申请链接
         assertEquals("成为聊主", ((android.widget.TextView) banner.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());// 不安全的脚本不加载
+        anImageFails(web);
+        assertEquals(View.VISIBLE, web.getVisibility());
 
         web.loadUrl(new URL(new URL(shadowOf(web).getLastLoadedUrl()), apply.group(1)).toString());
         assertTrue(AppRun.browse(web).contains("qifu.goBack()"));
@@ -84,6 +88,7 @@ public class WebPagesTest {
         WebView web = other.findViewById(R.id.webview);
         assertTrue(AppRun.browse(web).contains("聊主规则"));
         assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, web.getSettings().getMixedContentMode());
         anImageFails(web);
         AppRun.browse(web);
         assertEquals(View.VISIBLE, web.getVisibility());
