@@ -269,7 +269,7 @@ public class InviteFragment extends BaseFragment implements OnRefreshListener, B
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
                     customProDialog.dismiss();
-                    smartRefreshLayout.finishRefresh();
+                    if (smartRefreshLayout != null) smartRefreshLayout.finishRefresh();//离开页面后视图已解绑
                 }
 
                 @Override
@@ -291,7 +291,7 @@ public class InviteFragment extends BaseFragment implements OnRefreshListener, B
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    smartRefreshLayout.finishRefresh();
+                    if (smartRefreshLayout != null) smartRefreshLayout.finishRefresh();
                     customProDialog.dismiss();
                 }
             });

@@ -70,6 +70,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         for (String tab : tabs) {
             tlType.addTab(tlType.newTab().setText(tab));
         }
+        fragments.clear();//视图重建时重新填充,否则页数超过标题数
         fragments.add(MainListFragment.newInstance(""));
         fragments.add(MainListFragment.newInstance("1"));
         fragments.add(MainListFragment.newInstance("0"));
@@ -173,7 +174,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         if (bannerList != null && bannerList.size() > 0) {
             homeContainer.setBackground(null);
             BannerFragment bannerFragment = BannerFragment.newInstance(bannerList);
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.home_container, bannerFragment).commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().replace(R.id.home_container, bannerFragment).commitAllowingStateLoss();
         }
     }
 

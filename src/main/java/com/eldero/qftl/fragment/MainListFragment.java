@@ -92,6 +92,7 @@ public class MainListFragment extends BaseFragment implements OnRefreshListener,
             rvMainAdapter = new RVMainAdapter(mMainInfoList);
             rvMain.setAdapter(rvMainAdapter);
         } else {
+            rvMain.setAdapter(rvMainAdapter);//视图重建后的新列表
             rvMainAdapter.notifyDataSetChanged();
         }
         rvMainAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -111,6 +112,7 @@ public class MainListFragment extends BaseFragment implements OnRefreshListener,
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
                     onBaseFailure(null);
+                    if (pageNum > 1) pageNum--;//这一页没拿到,下次加载更多再要它
                     pullToRefreshSv.finishRefresh().finishLoadMore();
                 }
 
@@ -126,9 +128,11 @@ public class MainListFragment extends BaseFragment implements OnRefreshListener,
                             rvMainAdapter.notifyDataSetChanged();
                         } else {
                             Toast.makeText(getActivity(), model.msg, Toast.LENGTH_SHORT).show();
+                            if (pageNum > 1) pageNum--;
                         }
 
                     } catch (Exception e) {
+                        if (pageNum > 1) pageNum--;
                         e.printStackTrace();
                     }
                     pullToRefreshSv.finishRefresh().finishLoadMore();

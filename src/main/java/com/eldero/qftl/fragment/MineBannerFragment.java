@@ -21,9 +21,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MineBannerFragment extends Fragment {
-    public static MineCustomBanner mBanner;
-    public static ArrayList<String> url = new ArrayList<>();
-    public static ArrayList<BannerBean> bannerBeans = new ArrayList<>();
+    public MineCustomBanner mBanner;
+    public ArrayList<String> url = new ArrayList<>();
+    public ArrayList<BannerBean> bannerBeans = new ArrayList<>();
 
     public MineBannerFragment() {
     }

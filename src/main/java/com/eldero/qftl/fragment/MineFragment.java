@@ -684,7 +684,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         price.add(0, 0 + "");
         type.add(0, 0 + "");
         //图片路径
-        String path = compress(s, "babatu_img");
+        String path = compress(s, "babatu_img" + length);//每张图各自的文件,上传未完时不被下一张覆盖
         System.out.println("babatu_img" + path);
         File file1 = new File(path);
         /**
@@ -799,8 +799,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
         //本地创建图片
         String filePath = getActivity().getExternalCacheDir() + "/photo/" + name + ".png";
-        try {
-            baos.writeTo(new FileOutputStream(filePath));
+        try (FileOutputStream fos = new FileOutputStream(filePath)) {
+            baos.writeTo(fos);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -142,7 +142,7 @@ public class MssageMessageFragment extends BaseFragment implements OnRefreshList
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
                     customProDialog.dismiss();
-                    smartRefreshLayout.finishRefresh();
+                    if (smartRefreshLayout != null) smartRefreshLayout.finishRefresh();//离开页面后视图已解绑
                 }
 
                 @Override
@@ -166,7 +166,7 @@ public class MssageMessageFragment extends BaseFragment implements OnRefreshList
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    smartRefreshLayout.finishRefresh();
+                    if (smartRefreshLayout != null) smartRefreshLayout.finishRefresh();
                     customProDialog.dismiss();
                 }
             });

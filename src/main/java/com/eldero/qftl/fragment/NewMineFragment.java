@@ -662,8 +662,8 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         }
 
         String tempImage = getActivity().getExternalCacheDir() + "/photo/" + pictureName + ".png";
-        try {
-            os.writeTo(new FileOutputStream(tempImage));
+        try (FileOutputStream fos = new FileOutputStream(tempImage)) {
+            os.writeTo(fos);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

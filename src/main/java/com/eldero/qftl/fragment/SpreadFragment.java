@@ -143,7 +143,7 @@ public class SpreadFragment extends BaseFragment {
          */
         @JavascriptInterface
         public void shareApplication(String title, String site, String imageUrl, String siteUrl){
-            showShare(title,site,imageUrl,siteUrl);
+            webView.post(() -> showShare(title,site,imageUrl,siteUrl));//JS桥在后台线程调用,分享界面须在主线程
         }
 
         /**
@@ -152,7 +152,7 @@ public class SpreadFragment extends BaseFragment {
          */
         @JavascriptInterface
         public void shareImageUrl(String imageUrl){
-            showShare(imageUrl);
+            webView.post(() -> showShare(imageUrl));
         }
     }
 

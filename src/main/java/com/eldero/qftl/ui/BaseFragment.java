@@ -493,8 +493,10 @@ public abstract class BaseFragment extends Fragment {
         if (customProDialog != null && customProDialog.isShowing()) {
             customProDialog.dismiss();
         }
-        Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.on_base_failure_string),
-                Toast.LENGTH_SHORT).show();
+        if (getActivity() != null) {// 页面已离开时不再提示
+            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.on_base_failure_string),
+                    Toast.LENGTH_SHORT).show();
+        }
     }
 
 }

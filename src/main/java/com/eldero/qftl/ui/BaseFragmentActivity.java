@@ -235,7 +235,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         }
         String jsonData = AES.decrypt(jsonString);
         if (type != null) {
-            return gson.fromJson(jsonString, type);
+            return gson.fromJson(jsonData, type);
         } else if (modelClass != null) {
             return gson.fromJson(jsonData, modelClass);
         } else {

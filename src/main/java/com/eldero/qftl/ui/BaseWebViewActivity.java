@@ -1,6 +1,7 @@
 package com.eldero.qftl.ui;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -76,7 +77,11 @@ public abstract class BaseWebViewActivity extends BaseFragmentActivity {
 
                     Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {// 设备上没有能打开该链接的应用
+                        e.printStackTrace();
+                    }
 
                 }else {
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,9 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 /**
  * J6 the home tab: the server's notice and banners, the users of 全部/聊主/聊客 with refresh and load more, a tap.
@@ -39,11 +46,24 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h760dp") // a phone's screen: the 250dp banner leaves the list no room on the default 470dp
 public class MainFragmentTest {
 
-    private static View tab(MainActivity main, int position) {
+    private static final SSLSocketFactory NETWORK = HttpsURLConnection.getDefaultSSLSocketFactory();
+
+    private static MainFragment home(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainFragment) return f.getChildFragmentManager().findFragmentByTag("f" + position).getView();
+            if (f instanceof MainFragment) return (MainFragment) f;
         }
         throw new AssertionError("no home tab");
+    }
+
+    private static View tab(MainActivity main, int position) {
+        return home(main).getChildFragmentManager().findFragmentByTag("f" + position).getView();
+    }
+
+    /** Takes the network away (no request reaches a server: none can be trusted) or gives it back. */
+    private static void network(boolean up) throws Exception {
+        SSLContext down = SSLContext.getInstance("TLS");
+        down.init(null, new TrustManager[0], null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(up ? NETWORK : down.getSocketFactory());
     }
 
     /** The rows of a tab: name, with "★" for a 聊主. */
@@ -97,5 +117,54 @@ public class MainFragmentTest {
         assertEquals(NewPersonDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("" + client, profile.getStringExtra("user_id"));
         assertTrue(AppRun.texts(AppRun.start(profile).getWindow().getDecorView()).contains("客-" + tag));
+    }
+
+    /** A pager detaches a page that leaves it and attaches it again: the page's view and its pages' views are made anew. */
+    @Test
+    public void theHomeTabShowsItsTabsBannerAndUsersAgainWhenItsViewsAreMadeAgain() throws Exception {
+        String tag = "" + System.nanoTime() % 100000;
+        AppRun.signedIn("user_name", "重来" + tag);
+        Server.stub("user", "user_name", "客-" + tag, "user_age", "30");
+        MainActivity main = AppRun.main();
+        AppRun.waitFor("the banner and the users", () -> main.findViewById(R.id.banner) != null
+                && users(tab(main, 0)).contains("客-" + tag));
+
+        MainFragment home = home(main);
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        AppRun.waitFor("the banner and the users again", () -> main.findViewById(R.id.banner) != null
+                && main.findViewById(R.id.rv_main) != null && users(main.findViewById(R.id.vp_type)).contains("客-" + tag));
+        assertEquals(3, ((TabLayout) main.findViewById(R.id.tl_type)).getTabCount());
+
+        Fragment all = home.getChildFragmentManager().findFragmentByTag("f0");
+        home.getChildFragmentManager().beginTransaction().detach(all).commitNow();
+        home.getChildFragmentManager().beginTransaction().attach(all).commitNow();
+        assertTrue(users(all.getView()).contains("客-" + tag));
+    }
+
+    @Test
+    public void aLoadMoreThatFailedIsAskedAgainAndAFailureAfterTheTabIsGoneIsDropped() throws Exception {
+        String tag = "" + System.nanoTime() % 100000;
+        AppRun.signedIn("user_name", "断网" + tag);
+        for (int i = 0; i < 16; i++) Server.stub("user", "user_name", "主" + i + "-" + tag, "charge_flag", 1);
+        MainActivity main = AppRun.main();
+        AppRun.waitFor("the first page", () -> users(tab(main, 1)).contains("★主1-" + tag));
+        SmartRefreshLayout hosts = tab(main, 1).findViewById(R.id.pull_to_refresh_sv);
+        try {
+            network(false);
+            hosts.autoLoadMore();
+            AppRun.waitFor("the failure", () -> main.getString(R.string.on_base_failure_string).equals(ShadowToast.getTextOfLatestToast()));
+            network(true);
+            hosts.autoLoadMore();
+            AppRun.waitFor("the second page", () -> users(tab(main, 1)).contains("★主0-" + tag));
+
+            network(false);
+            hosts.autoRefresh();
+            main.getSupportFragmentManager().beginTransaction().remove(home(main)).commitNow();// the app is left
+            Thread.sleep(2000);
+            shadowOf(Looper.getMainLooper()).idle();// the failure comes back to a tab that is gone
+        } finally {
+            network(true);
+        }
     }
 }

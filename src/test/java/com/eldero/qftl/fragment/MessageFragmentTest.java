@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * J13 the messages tab: conversations (last text decrypted) open the chat, visitors and followers open their
@@ -119,5 +122,19 @@ public class MessageFragmentTest {
         assertEquals(NewPersonDetailActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("" + friend.id, profile.getStringExtra("user_id"));
         friend.close();
+    }
+
+    @Test
+    public void listsThatAnswerAfterTheTabsViewIsGoneCrashNothing() throws Exception {
+        AppRun.signedIn("user_name", "离开");
+        MainActivity main = AppRun.main();
+        AppRun.click(main, R.id.layout_message);
+        Fragment messages = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) if (tab instanceof MessageFragment) messages = tab;
+        EventBus.getDefault().post("refresh_im_list");
+        EventBus.getDefault().post("refresh_invite_list");
+        main.getSupportFragmentManager().beginTransaction().detach(messages).commitNow();// the pager lets the tab go
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();// the conversations and the invitations come back
     }
 }

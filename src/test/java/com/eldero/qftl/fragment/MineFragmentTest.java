@@ -1,7 +1,9 @@
 package com.eldero.qftl.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -9,6 +11,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.eldero.qftl.AppRun;
 import com.eldero.qftl.R;
 import com.eldero.qftl.Server;
+import com.zhihu.matisse.Matisse;
+
+import org.json.JSONArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import de.greenrobot.event.EventBus;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Arrays;
 
 /**
  * J30: the older Mine tab, which no screen shows, still shows the signed-in user when asked to refresh.
@@ -37,5 +46,38 @@ public class MineFragmentTest {
         assertEquals("用户ID : " + id, ((TextView) mine.getView().findViewById(R.id.mine_id)).getText().toString());
         assertEquals(Server.stub("user", "user_id", id).getDouble("user_rmb_balance") + "元",
                 ((TextView) mine.getView().findViewById(R.id.tv_yue)).getText().toString());
+    }
+
+    private static byte[] media(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void photosPickedTogetherAreEachUploaded() throws Exception {
+        AppRun.newEventBus();
+        int id = AppRun.signedIn("user_name", "多图").getUser_id();
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        MineFragment mine = new MineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        EventBus.getDefault().post("MineRefresh");
+        GridView grid = mine.getView().findViewById(R.id.mine_grid);
+        AppRun.waitFor("the add cell", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+
+        Matisse.pickPaths.clear();
+        Matisse.pickPaths.add(AppRun.image("red", 0xff0000).getAbsolutePath());
+        Matisse.pickPaths.add(AppRun.image("blue", 0x0000ff).getAbsolutePath());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_image).performClick();
+        AppRun.answer(host);
+        JSONArray[] photos = new JSONArray[1];
+        AppRun.waitFor("the two photos", () -> {
+            try {
+                return (photos[0] = Server.route("api/photo/queryPhotos", "uid", id, "type", "0").getJSONArray("data")).length() == 2;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertFalse(Arrays.equals(media(photos[0].getJSONObject(0).getString("photoUrl")), media(photos[0].getJSONObject(1).getString("photoUrl"))));
     }
 }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -28,6 +29,7 @@ import com.eldero.qftl.activity.MainActivity;
 import com.eldero.qftl.activity.MineDetailsActivity;
 import com.eldero.qftl.activity.MineMessageActivity;
 import com.eldero.qftl.activity.MineRechargeSettingActivity;
+import com.eldero.qftl.activity.NewPersonDetailActivity;
 import com.eldero.qftl.activity.SettingActivity;
 import com.eldero.qftl.activity.SystemMessageActivity;
 import com.eldero.qftl.activity.TopUpActivity;
@@ -50,6 +52,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -88,7 +91,7 @@ public class NewMineFragmentTest {
                         text(main, R.id.tv_over), text(main, R.id.tv_income), text(main, R.id.tv_phone)));
         assertEquals("申请认证    申请成为聊主，赚取聊天收入!", text(main, R.id.tv_apply));
         AppRun.waitFor("the photos", () -> main.getSupportFragmentManager().findFragmentById(R.id.rl_mine_banner) != null);
-        assertEquals(photo, MineBannerFragment.url.get(0));
+        assertEquals(photo, ((MineBannerFragment) main.getSupportFragmentManager().findFragmentById(R.id.rl_mine_banner)).url.get(0));
 
         // 换头像: 相册 -> 裁剪 -> 压缩上传
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -165,6 +168,24 @@ public class NewMineFragmentTest {
         AppRun.click(main, R.id.layout_mine);
         AppRun.waitFor("the sign-out", main::isFinishing);
         assertNull(LUserUtil.getInstance().getUser(main));
+    }
+
+    @Test
+    public void theMineTabsPhotosStayItsOwnWhileAProfileShowsAnotherUsersPhotos() throws Exception {
+        AppRun.newEventBus();
+        int id = AppRun.signedIn("user_name", "两张图").getUser_id();
+        int other = Server.stub("user", "user_name", "三张图").getInt("user_id");
+        for (int i = 0; i < 5; i++) {
+            Server.upload(AppRun.image("banner" + i, 0x203040 * (i + 1)), "api/photo/saveMutiPhotos", "uid", i < 2 ? id : other,
+                    "type", "[0]", "price", "[0]");
+        }
+        MainActivity main = AppRun.main();
+        AppRun.click(main, R.id.layout_mine);
+        AppRun.waitFor("my photos", () -> main.getSupportFragmentManager().findFragmentById(R.id.rl_mine_banner) != null);
+        NewPersonDetailActivity profile = (NewPersonDetailActivity) AppRun.start(
+                new Intent(main, NewPersonDetailActivity.class).putExtra("user_id", "" + other));
+        AppRun.waitFor("the other's photos", () -> profile.getSupportFragmentManager().findFragmentById(R.id.rl_mine_banner) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));// each banner turns to its next photo
     }
 
     private static String get(String url) throws Exception {
