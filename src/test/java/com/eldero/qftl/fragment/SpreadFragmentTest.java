@@ -39,6 +39,7 @@ public class SpreadFragmentTest {
         assertEquals("/appweixin/PersonCenter/toQrCode", uri.getPath());
         assertEquals("" + me.getUser_id(), uri.getQueryParameter("user_id"));
         assertEquals(MD5.encoding(me.getUser_id() + "888" + uri.getQueryParameter("timestamp")), uri.getQueryParameter("sign"));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, spread.webView.getSettings().getMixedContentMode());// 不安全的脚本不加载
 
         // The WebView's engine: fetch the page, then run its share button's call on the page's "qifu" object.
         String page;
