@@ -139,6 +139,7 @@ public class AccessCodeFetcher {
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
                     fetchAccessCode(authUrl, network);
+                    cm.unregisterNetworkCallback(this);
                 }
             };
 

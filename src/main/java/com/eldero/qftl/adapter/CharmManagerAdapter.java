@@ -30,7 +30,7 @@ public class CharmManagerAdapter extends BaseQuickAdapter<MineMessageBean.DataBe
         int left = mContext.getResources().getDimensionPixelOffset(R.dimen.x140);
         int finalWidth = screenWidth / 3;
         int finalHeight = (screenWidth - left) / 3;
-        layoutParams.weight = finalWidth;
+        layoutParams.width = finalWidth;
         layoutParams.height = finalHeight;
         imageView.setLayoutParams(layoutParams);
 

@@ -16,6 +16,7 @@ import com.eldero.qftl.ui.model.ChatPersonPV;
 import com.eldero.qftl.utils.LImageLoaderUtils;
 import com.eldero.qftl.utils.LViewHolder;
 
+import java.io.IOException;
 import java.util.List;
 
 public class ChatPersonPVAdapter extends BaseAdapter {
@@ -65,6 +66,11 @@ public class ChatPersonPVAdapter extends BaseAdapter {
             mmr.setDataSource(chatPV.getUrlPath());
             //获得第一帧图片
             Bitmap bmPrevideo = mmr.getFrameAtTime();
+            try {
+                mmr.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             imageView.setBackground(new BitmapDrawable(bmPrevideo));
         }
         textView.setText(chatPV.getPrice() + "元");

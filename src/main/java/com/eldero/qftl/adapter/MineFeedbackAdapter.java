@@ -83,6 +83,7 @@ public class MineFeedbackAdapter extends BaseAdapter {
 		if (position < datas.size()) { // 正常加载
 			String ping = datas.get(position);
 			Glide.with(mContext).load(ping).into(mViewHolder.iv_image);
+			mViewHolder.iv_image.setOnClickListener(null);
 			mViewHolder.iv_delete_image.setVisibility(View.VISIBLE);
 			mViewHolder.iv_delete_image.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -80,6 +80,8 @@ public class MineImageAdapter extends BaseAdapter {
         if (position < mImglist.size()) {
             final String dataBean = mImglist.get(position).getPhotoUrl();
             Glide.with(mContext).load(dataBean).into(holder.iv_image);
+            holder.iv_image.setOnClickListener(null);
+            holder.iv_image.setClickable(false);
         } else {
             if (position>=8){
                 holder.iv_image.setVisibility(View.GONE);

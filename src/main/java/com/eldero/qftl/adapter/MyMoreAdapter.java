@@ -49,7 +49,7 @@ public class MyMoreAdapter extends CommonAdapter<String> {
         helper.setImageByUrl(R.id.id_item_image, mDirPath + "/" + item);
         //已经选择过的图片，显示出选择过的效果
         if (mSelectedImage.contains(mDirPath + "/" + item)) {
-            helper.setImageResource(R.id.id_item_image, Color.parseColor("#77000000"));
+            imageView.setColorFilter(Color.parseColor("#77000000"));
             helper.setImageResource(R.id.id_item_select, R.drawable.pictures_selected);
         }
 

@@ -41,6 +41,7 @@ public class RVMainAdapter extends BaseQuickAdapter<MainInfo, BaseViewHolder> {
         layoutPic.setLayoutParams(layoutParams);
         if (TextUtils.isEmpty(item.getUser_img())) {
             layoutPic.setBackgroundResource(R.drawable.user_photo);
+            Glide.with(mContext).clear(ivHead);
         } else {
             Glide.with(mContext).load(item.getUser_img())
                     .dontAnimate()
@@ -54,6 +55,7 @@ public class RVMainAdapter extends BaseQuickAdapter<MainInfo, BaseViewHolder> {
 
         tvName.setText(item.getUser_name());
         if (item.getUser_sex() != null) {
+            ivSex.setVisibility(View.VISIBLE);
             if (item.getUser_sex().equals("0")) {
                 ivSex.setImageResource(R.drawable.ico_gril);
             } else {

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 
 import com.eldero.qftl.R;
@@ -68,6 +72,10 @@ public class MyApplication extends Application {
     public void addActivity(Activity activity) {
         if (!activityList.contains(activity)) {
             activityList.add(activity);
+            // 销毁后移出，不再持有已关闭的Activity
+            ((LifecycleOwner) activity).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY) activityList.remove(activity);
+            });
         }
     }
 

@@ -2,6 +2,7 @@ package com.eldero.qftl.utils;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.eldero.qftl.im.init.QIMLib;
 import com.eldero.qftl.im.netty.model.IMEventBus;
@@ -76,10 +77,17 @@ public class LIMClient {
                             msgSend.setUrl(data.getString(0));
                             msgSend.setDuring(during);
                             EventBus.getDefault().post(new IMEventBus<>(2, msgSend));
+                            return;
                         }
                     } catch (Exception e) {
                         Log.i("------qf", "sendVoice:" + e.getMessage());
                     }
+                    Toast.makeText(context, "语音发送失败", Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    Toast.makeText(context, "语音发送失败", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

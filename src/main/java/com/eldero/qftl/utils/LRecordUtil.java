@@ -103,6 +103,7 @@ public class LRecordUtil {
             frameLayout.removeView(guideRelat);
         }
         isRecording = false;
+        boolean isFailed = false;
         try {
             if (mMediaRecorder != null) {
                 mMediaRecorder.stop();
@@ -110,11 +111,15 @@ public class LRecordUtil {
                 mMediaRecorder = null;
             }
         } catch (Exception e) {
+            // 未录到声音(如按下即松开)时 stop 失败：释放录音机，录音作废
+            isFailed = true;
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         }
         endTime = System.currentTimeMillis();
         stopDurTime();
         if (mOnHandleRecordListener != null)
-            mOnHandleRecordListener.finishHandler(isTimeOut, isTextViewShow);
+            mOnHandleRecordListener.finishHandler(isTimeOut, isTextViewShow || isFailed);
     }
 
 
@@ -161,6 +166,8 @@ public class LRecordUtil {
                 mMediaRecorder = null;
             }
         } catch (Exception e) {
+            mMediaRecorder.release();
+            mMediaRecorder = null;
         }
     }
 

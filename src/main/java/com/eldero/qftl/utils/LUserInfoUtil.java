@@ -132,6 +132,7 @@ public class LUserInfoUtil {
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
+                    mOnFinishHandler.onFinish(new ArrayList<UserInfo>(LUserInfoUtil.this.userInfoList));
                 }
 
                 @Override
@@ -151,10 +152,12 @@ public class LUserInfoUtil {
                             userInfoAll.addAll(LUserInfoUtil.this.userInfoList);
                             userInfoAll.addAll(userInfoList);
                             mOnFinishHandler.onFinish(userInfoAll);
+                            return;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    mOnFinishHandler.onFinish(new ArrayList<UserInfo>(LUserInfoUtil.this.userInfoList));
 
                 }
             };

@@ -64,5 +64,6 @@ public class AccessCodeFetcherTest {
 
         AppRun.waitFor("the listener", () -> result[0] != null);
         assertTrue(result[0], result[0].matches("[0-9a-f]{32}/18900000000"));
+        assertTrue("the data network is let go", shadowOf(cm).getNetworkCallbacks().isEmpty());
     }
 }

@@ -18,6 +18,7 @@ import com.eldero.qftl.AppRun;
 import com.eldero.qftl.R;
 import com.eldero.qftl.Server;
 import com.eldero.qftl.custom.view.CustomHintDialog;
+import com.eldero.qftl.custom.widget.pop.util.ScreenUtil;
 import com.zhihu.matisse.Matisse;
 
 import org.json.JSONArray;
@@ -73,6 +74,9 @@ public class CharmManagerActivityTest {
         main.findViewById(R.id.iv_select_img).performClick();
         Activity charm = AppRun.next(main);
         AppRun.waitFor("the photo and the + cell", () -> cells(charm) == 2);
+        AppRun.waitFor("the grid's cells", () -> grid(charm).findViewHolderForAdapterPosition(0) != null);
+        assertEquals(ScreenUtil.getScreenWidth() / 3,
+                grid(charm).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_charm).getLayoutParams().width);
 
         Matisse.pickPaths.clear();
         Matisse.pickPaths.add(AppRun.photo("new.jpg").getPath());

@@ -2,7 +2,9 @@ package com.eldero.qftl.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -69,6 +71,8 @@ public class FeedBackTest {
         grid.getChildAt(0).findViewById(R.id.iv_image).performClick();
         AppRun.forResult(report);
         AppRun.waitFor("the two images and the add cell", () -> grid.getChildCount() == 3);
+        grid.getChildAt(0).findViewById(R.id.iv_image).performClick();// the add cell's view, reused for the first image
+        assertNull(shadowOf(report).peekNextStartedActivityForResult());
 
         AppRun.click(report, R.id.textView2);
         AppRun.waitFor("the sent dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()

@@ -44,20 +44,36 @@ import java.util.Arrays;
 @Config(shadows = VoiceMessageTest.Microphone.class)
 public class VoiceMessageTest {
 
-    /** The phone's microphone (a device): a recording is AMR-NB silence, one empty 20 ms frame per 20 ms held. */
+    /**
+     * The phone's microphone (a device): a recording is AMR-NB silence, one empty 20 ms frame per 20 ms held. While
+     * another app holds it (busy) nothing is recorded and stop() fails, as MediaRecorder's does without data.
+     */
     @Implements(MediaRecorder.class)
     public static class Microphone extends ShadowMediaRecorder {
+        static boolean busy;
+        static int held;// recorders started and not released
         private long started;
+        private boolean holding;
 
         @Implementation
         protected void start() {
             super.start();
             started = SystemClock.uptimeMillis();
+            holding = true;
+            held++;
+        }
+
+        @Implementation
+        protected void release() {
+            super.release();
+            if (holding) held--;
+            holding = false;
         }
 
         @Implementation
         protected void stop() {
             super.stop();
+            if (busy) throw new RuntimeException("stop failed.");
             try {
                 Files.write(Paths.get(getOutputPath()), amr(SystemClock.uptimeMillis() - started));
             } catch (IOException e) {
@@ -140,6 +156,17 @@ public class VoiceMessageTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         AppRun.waitFor("the voice marked read", () -> voiceStatus(other, me.getUser_id()) == 2);
         assertTrue(chat.findViewById(R.id.iv_voice_point).getVisibility() != View.VISIBLE);
+
+        Microphone.busy = true;// a tap and a held press that record nothing: the recorder is let go, nothing is sent
+        Thread.sleep(700);
+        press(chat, 50);
+        Thread.sleep(700);
+        press(chat, 1000);
+        assertEquals(0, Microphone.held);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(other.poll(MessageResponsePacket.class));
+        Microphone.busy = false;
         other.close();
     }
 }

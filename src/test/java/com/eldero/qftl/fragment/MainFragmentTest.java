@@ -2,6 +2,7 @@ package com.eldero.qftl.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -21,11 +25,16 @@ import com.eldero.qftl.Server;
 import com.eldero.qftl.activity.BannerWebActivity;
 import com.eldero.qftl.activity.MainActivity;
 import com.eldero.qftl.activity.NewPersonDetailActivity;
+import com.eldero.qftl.adapter.RVMainAdapter;
+import com.eldero.qftl.ui.model.MainInfo;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -44,6 +53,31 @@ public class MainFragmentTest {
             if (f instanceof MainFragment) return f.getChildFragmentManager().findFragmentByTag("f" + position).getView();
         }
         throw new AssertionError("no home tab");
+    }
+
+    @Test
+    public void aRowBoundAgainForAnotherUserShowsThatUsersPhotoAndSex() throws Exception {
+        String photo = AppRun.image("head", 0xcc3366).getAbsolutePath();
+        List<MainInfo> users = new Gson().fromJson("[{user_name:'有照片',user_img:'" + photo + "'},{user_name:'无照片',user_sex:'1'}]",
+                new TypeToken<List<MainInfo>>() {}.getType());
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setItemAnimator(null);
+        List<MainInfo> shown = new ArrayList<>(users.subList(0, 1));
+        RVMainAdapter adapter = new RVMainAdapter(shown);
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        AppRun.waitFor("the photo", () -> list.getChildCount() == 1
+                && ((ImageView) list.getChildAt(0).findViewById(R.id.iv_head)).getDrawable() != null);
+        View row = list.getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(R.id.iv_sex).getVisibility());
+
+        shown.set(0, users.get(1));// the row is bound again for a user without a photo, with a sex
+        adapter.notifyItemChanged(0);
+        AppRun.waitFor("the other user", () -> ((TextView) row.findViewById(R.id.tv_name)).getText().toString().equals("无照片"));
+        assertNull(((ImageView) row.findViewById(R.id.iv_head)).getDrawable());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_sex).getVisibility());
     }
 
     /** The rows of a tab: name, with "★" for a 聊主. */

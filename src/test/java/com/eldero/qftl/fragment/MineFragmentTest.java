@@ -2,6 +2,9 @@ package com.eldero.qftl.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -9,11 +12,18 @@ import androidx.fragment.app.FragmentActivity;
 import com.eldero.qftl.AppRun;
 import com.eldero.qftl.R;
 import com.eldero.qftl.Server;
+import com.eldero.qftl.adapter.MineImageAdapter;
+import com.eldero.qftl.ui.model.MineMessageBean;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
@@ -37,5 +47,19 @@ public class MineFragmentTest {
         assertEquals("用户ID : " + id, ((TextView) mine.getView().findViewById(R.id.mine_id)).getText().toString());
         assertEquals(Server.stub("user", "user_id", id).getDouble("user_rmb_balance") + "元",
                 ((TextView) mine.getView().findViewById(R.id.tv_yue)).getText().toString());
+    }
+
+    @Test
+    public void aPhotoInTheAddCellsReusedViewDoesNotStartTheAdd() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        GridView grid = new GridView(context);
+        List<MineMessageBean.DataBean.ImglistBean> photos = new ArrayList<>();
+        MineImageAdapter adapter = new MineImageAdapter(context, photos, grid);
+        int[] adds = new int[1];
+        adapter.setOnClick(() -> adds[0]++);
+        View cell = adapter.getView(0, null, grid);
+        photos.add(new Gson().fromJson("{id:1,photoUrl:'https://service.example/goods/1.jpg'}", MineMessageBean.DataBean.ImglistBean.class));
+        adapter.getView(0, cell, grid).findViewById(R.id.iv_image).performClick();// the grid hands the add cell's view to the photo
+        assertEquals(0, adds[0]);
     }
 }

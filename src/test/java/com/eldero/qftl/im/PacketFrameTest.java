@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.eldero.qftl.im.init.QIMLib;
 import com.eldero.qftl.im.netty.PacketDecoder;
 import com.eldero.qftl.im.netty.PacketEncoder;
 import com.eldero.qftl.im.netty.Spliter;
@@ -57,6 +58,30 @@ public class PacketFrameTest {
         assertEquals(12, read.getAudioTime());
         assertEquals("m-1", read.getId());
         assertTrue(((LoginResponsePacket) in.readInbound()).isSuccess());
+    }
+
+    @Test
+    public void aFrameCutInsideItsMagicNumberIsRead() {
+        LoginResponsePacket login = new LoginResponsePacket();
+        login.setSuccess(true);
+        ByteBuf frame = encode(login);
+        EmbeddedChannel in = new EmbeddedChannel(new Spliter(), new PacketDecoder());
+        in.writeInbound(frame.readRetainedSlice(2));
+        assertTrue(in.isOpen());
+        in.writeInbound(frame);
+        assertTrue(((LoginResponsePacket) in.readInbound()).isSuccess());
+    }
+
+    @Test
+    public void photosAndVideosGoOutAsTheirOwnTypesWithTheirSendTime() {
+        EmbeddedChannel out = new EmbeddedChannel();
+        QIMLib.channel = out;
+        QIMLib.getInstance().sendImageMessage("8", "/photo/1.jpg", "m-2");
+        QIMLib.getInstance().sendVideoMessage("8", "/video/1.mp4", "m-3");
+        MessageRequestPacket image = out.readOutbound(), video = out.readOutbound();
+        assertEquals(2, image.getType());
+        assertEquals(4, video.getType());// 3 is a voice message to the receivers
+        assertTrue(image.getSendTime() > 0 && video.getSendTime() > 0);
     }
 
     @Test

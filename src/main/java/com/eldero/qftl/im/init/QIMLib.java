@@ -124,6 +124,7 @@ public class QIMLib {
         messageRequestPacket.setFromUserImg(userImg);
         messageRequestPacket.setToUnionId(toUnionId);
         messageRequestPacket.setFileUrl(fileUrl);
+        messageRequestPacket.setSendTime(System.currentTimeMillis());
         messageRequestPacket.setId(objectId);
         getChannel().writeAndFlush(messageRequestPacket);
     }
@@ -211,12 +212,13 @@ public class QIMLib {
      */
     public void sendVideoMessage(String toUnionId,String fileUrl,String objectId){
         MessageRequestPacket messageRequestPacket = new MessageRequestPacket();
-        messageRequestPacket.setType(3);
+        messageRequestPacket.setType(4);
         messageRequestPacket.setFromUnionId(userId);
         messageRequestPacket.setFromUserName(userName);
         messageRequestPacket.setFromUserImg(userImg);
         messageRequestPacket.setToUnionId(toUnionId);
         messageRequestPacket.setFileUrl(fileUrl);
+        messageRequestPacket.setSendTime(System.currentTimeMillis());
         messageRequestPacket.setId(objectId);
         getChannel().writeAndFlush(messageRequestPacket);
     }

@@ -16,7 +16,7 @@ public class Spliter extends LengthFieldBasedFrameDecoder {
     @Override
     protected Object decode(ChannelHandlerContext ctx, ByteBuf in) throws Exception {
         // 包头魔数校验，不匹配则关闭连接
-        if (in.getInt(in.readerIndex()) != 305419896) {
+        if (in.readableBytes() >= 4 && in.getInt(in.readerIndex()) != 305419896) {
             ctx.channel().close();
             return null;
         }
