@@ -3,6 +3,8 @@ package com.eldero.qftl.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -11,14 +13,20 @@ import androidx.fragment.app.FragmentActivity;
 import com.eldero.qftl.AppRun;
 import com.eldero.qftl.R;
 import com.eldero.qftl.Server;
+import com.eldero.qftl.adapter.MineImageAdapter;
+import com.eldero.qftl.ui.model.MineMessageBean;
+import com.google.gson.Gson;
 import com.zhihu.matisse.Matisse;
 
 import org.json.JSONArray;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
@@ -79,5 +87,19 @@ public class MineFragmentTest {
             }
         });
         assertFalse(Arrays.equals(media(photos[0].getJSONObject(0).getString("photoUrl")), media(photos[0].getJSONObject(1).getString("photoUrl"))));
+    }
+
+    @Test
+    public void aPhotoInTheAddCellsReusedViewDoesNotStartTheAdd() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        GridView grid = new GridView(context);
+        List<MineMessageBean.DataBean.ImglistBean> photos = new ArrayList<>();
+        MineImageAdapter adapter = new MineImageAdapter(context, photos, grid);
+        int[] adds = new int[1];
+        adapter.setOnClick(() -> adds[0]++);
+        View cell = adapter.getView(0, null, grid);
+        photos.add(new Gson().fromJson("{id:1,photoUrl:'https://service.example/goods/1.jpg'}", MineMessageBean.DataBean.ImglistBean.class));
+        adapter.getView(0, cell, grid).findViewById(R.id.iv_image).performClick();// the grid hands the add cell's view to the photo
+        assertEquals(0, adds[0]);
     }
 }
