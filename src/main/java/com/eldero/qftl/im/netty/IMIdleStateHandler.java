@@ -19,7 +19,7 @@ public class IMIdleStateHandler extends IdleStateHandler {
     private static final int READER_IDLE_TIME = 180;
 
     public IMIdleStateHandler(Context context) {
-        super(READER_IDLE_TIME, 0, 0, TimeUnit.SECONDS);
+        super(0, 0, READER_IDLE_TIME, TimeUnit.SECONDS);
         this.context = context;
     }
 
