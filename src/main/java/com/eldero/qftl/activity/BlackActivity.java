@@ -53,16 +53,13 @@ public class BlackActivity extends BaseFragmentActivity {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				page=1;
-				user_imformation.clear();
 				loadNetData();
-				layout_list_scrll.onRefreshComplete();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				page++;
 				loadNetData();
-				layout_list_scrll.onRefreshComplete();
 			}
 		});
 	}
@@ -82,7 +79,9 @@ public class BlackActivity extends BaseFragmentActivity {
 						@Override
 						public void onFailure(Throwable t, int errorNo, String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
+							if (page>1) page--;
 							customProDialog.dismiss();
+							layout_list_scrll.onRefreshComplete();
 							Toast.makeText(BlackActivity.this,"请稍后再试!",Toast.LENGTH_SHORT).show();
 						}
 
@@ -92,20 +91,24 @@ public class BlackActivity extends BaseFragmentActivity {
 							try {
 								BlackBean codeMessageEntity= fromJsonNoAes(arg0, null, BlackBean.class);
 								if (codeMessageEntity.getCode()==200) {
+									if (page==1) user_imformation.clear();
 									user_imformation.addAll(codeMessageEntity.getBlackList());
 									initAdapter();
 								} else {
+									if (page>1) page--;
 									Toast.makeText(BlackActivity.this, codeMessageEntity.getMessage(), Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 							customProDialog.dismiss();
+							layout_list_scrll.onRefreshComplete();
 						}
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
 			customProDialog.dismiss();
+			layout_list_scrll.onRefreshComplete();
 		}
 	}
 

@@ -243,7 +243,7 @@ public class CharmManagerActivity extends BaseFragmentActivity {
                                 rl_voice_play.setVisibility(View.VISIBLE);
                                 iv_delete_voice.setVisibility(View.VISIBLE);
                                 initPlay(vuvePath);
-                                getDuration(vuvePath);
+                                new Thread(() -> getDuration(vuvePath)).start();
                             }else {
                                 rl_voice_play.setVisibility(View.GONE);
                                 iv_delete_voice.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class CharmManagerActivity extends BaseFragmentActivity {
             final int duration = player.getDuration();
             runOnUiThread(() -> tv_voice_duration.setText(duration/1000+"''"));
 
-        } catch (IOException e) {
+        } catch (Exception e) {// 在子线程里运行，取不到时长时异常不能抛出
             e.printStackTrace();
         }finally {
             player.release();
@@ -450,8 +450,8 @@ public class CharmManagerActivity extends BaseFragmentActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        customProDialog.dismiss();
                     }
+                    customProDialog.dismiss();
                 }
 
                 @Override
@@ -462,8 +462,8 @@ public class CharmManagerActivity extends BaseFragmentActivity {
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            customProDialog.dismiss();
         }
-        customProDialog.dismiss();
     }
 
     public String deleteJSONObject() throws JSONException {
@@ -670,7 +670,7 @@ public class CharmManagerActivity extends BaseFragmentActivity {
                         if (model.getResult().equals("1")){
 
                             initPlay(model.getData().get(0));
-                            getDuration(model.getData().get(0));
+                            new Thread(() -> getDuration(model.getData().get(0))).start();
                             rl_voice_play.setVisibility(View.VISIBLE);
                             iv_delete_voice.setVisibility(View.VISIBLE);
                         }

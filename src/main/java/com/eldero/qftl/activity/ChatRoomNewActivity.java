@@ -84,6 +84,7 @@ import com.zhihu.matisse.engine.impl.PicassoEngine;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -681,7 +682,8 @@ public class ChatRoomNewActivity extends BaseFragmentActivity implements View.On
                         System.out.println("查询上面相册====" + fromJosn(result));
                         ChatUpPhotoModel chatUpPhotoModel = fromJosn(result, null, ChatUpPhotoModel.class);
                         if (chatUpPhotoModel.result == 1) {
-                            if (chatUpPhotoModel.getData().get(0).getSendList().size() == 0 && chatUpPhotoModel.getData().get(0).getTargetList().size() == 0) {
+                            if ((chatUpPhotoModel.getData().get(0).getSendList() == null || chatUpPhotoModel.getData().get(0).getSendList().size() == 0)
+                                    && (chatUpPhotoModel.getData().get(0).getTargetList() == null || chatUpPhotoModel.getData().get(0).getTargetList().size() == 0)) {
                                 ViewGroup.LayoutParams layoutParams = recyclerviewExtra.getLayoutParams();
                                 layoutParams.height = 1;
                                 recyclerviewExtra.setLayoutParams(layoutParams);
@@ -1720,6 +1722,7 @@ public class ChatRoomNewActivity extends BaseFragmentActivity implements View.On
                     // 估算文件大小(KB) = 时长(秒) * 码率 / 8 / 1000
                     double duration = Double.valueOf(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
                     double sizes = duration * bitrate / 8 / 1000;
+                    try { media.release(); } catch (IOException e) { e.printStackTrace(); }
                     String newName = LFormat.string2MD5(System.currentTimeMillis() + "") + ".mp4";
                     if (chargeFlag != 1) {
                         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);

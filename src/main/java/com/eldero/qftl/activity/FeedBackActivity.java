@@ -80,6 +80,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements View.OnCli
                 }
 
                 if (mResults.size() > 0) {
+                    mInt = 0;
                     for (int i = 0; i < mResults.size(); i++) {
                         String pathString = compress(mResults.get(i), "feek_img" + i);
                         mFile = new File(pathString);
@@ -218,6 +219,7 @@ public class FeedBackActivity extends BaseFragmentActivity implements View.OnCli
                                     }
                                 } else {
                                     Toast.makeText(FeedBackActivity.this, msg, Toast.LENGTH_SHORT).show();
+                                    customProDialog.dismiss();
                                 }
 
                             } catch (Exception e) {

@@ -57,7 +57,6 @@ public class FocusMeActivity extends BaseFragmentActivity implements View.OnClic
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 page = "1";
-                mUser_imformation.clear();
                 getNetData();
             }
 
@@ -85,9 +84,12 @@ public class FocusMeActivity extends BaseFragmentActivity implements View.OnClic
                         FocusBean bean = fromJosn(json, null, FocusBean.class);
                         if (bean.getResult().equals("1")) {
                             //解析数据
+                            if (page.equals("1")) mUser_imformation.clear();
                             mUser_imformation.addAll(bean.getData().get(0).getUser_imformation());
+                            if (bean.getData().get(0).getUser_imformation().isEmpty() && !page.equals("1")) page = Integer.valueOf(page) - 1 + "";
                             initAdapter();
                         } else {
+                            if (!page.equals("1")) page = Integer.valueOf(page) - 1 + "";
                             Toast.makeText(FocusMeActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
 
@@ -101,6 +103,7 @@ public class FocusMeActivity extends BaseFragmentActivity implements View.OnClic
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
+                    if (!page.equals("1")) page = Integer.valueOf(page) - 1 + "";
                     customProDialog.dismiss();
                     mScrollView.onRefreshComplete();
                 }

@@ -665,6 +665,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                                 int nameSuffix = (int) (Math.random() * 900 + 100);
 
                                 getLogin(simpleEntity.getData().get(0), simpleEntity.getData().get(0), "叭叭兔" + nameSuffix, "", "3");
+                                return;// 加载框由登录请求的回调关闭
                             }
 
 

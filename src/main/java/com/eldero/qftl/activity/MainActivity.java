@@ -418,7 +418,7 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
                         public void run() {
                             try {
                                 sleep(3000);
-                                getIMRegist();
+                                if (!isDestroyed()) getIMRegist();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

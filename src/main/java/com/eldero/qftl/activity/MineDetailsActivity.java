@@ -66,7 +66,6 @@ public class MineDetailsActivity extends BaseFragmentActivity implements View.On
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 
                 page = "1";
-                mData.clear();
                 getNetData();
             }
 
@@ -102,9 +101,11 @@ public class MineDetailsActivity extends BaseFragmentActivity implements View.On
 
                         if (bean.getResult().equals("1")) {
 
+                            if (page.equals("1")) mData.clear();
                             mData.addAll(bean.getData());
                             initAdapter();
                         } else {
+                            if (!page.equals("1")) page = (Integer.valueOf(page) - 1) + "";
 
                             Toast.makeText(MineDetailsActivity.this, bean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -119,6 +120,7 @@ public class MineDetailsActivity extends BaseFragmentActivity implements View.On
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
+                    if (!page.equals("1")) page = (Integer.valueOf(page) - 1) + "";
 
 
                     customProDialog.dismiss();

@@ -57,7 +57,7 @@ public class MineRechargeSettingActivity extends BaseFragmentActivity implements
 
     @Override
     public void setListener() {
-
+        setUpLoad();
     }
     @Override
     protected boolean isTitleView() {
@@ -91,7 +91,6 @@ public class MineRechargeSettingActivity extends BaseFragmentActivity implements
                             mEtVoice.setSelection(mEtVoice.getText().length());
                             mEtPhoto.setSelection(mEtPhoto.getText().length());
                             tv_recharge_server.setText("平台收取"+dataBean.getPlatform_service_charge()+"%服务费，在交易完成时从相应交易金额中扣除。图片与视频的价格为默认价格，如需对单一文件进行修改，请在聊天界面进行管理。");
-                            setUpLoad();
                         } else {
                             Toast.makeText(MineRechargeSettingActivity.this, rechargeSettingBean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -121,7 +120,7 @@ public class MineRechargeSettingActivity extends BaseFragmentActivity implements
             if (!TextUtils.isEmpty(photo)&&!TextUtils.isEmpty(video)&&!TextUtils.isEmpty(voice)){
                 double voiceD = Double.parseDouble(photo);
                 double voiceD1 = Double.parseDouble(video);
-                double voiceD2 = Double.parseDouble(voice);
+                double voiceD2 = voice.equals(".") ? 0 : Double.parseDouble(voice);// 只输了小数点：按 0 提示价格范围
                 if (voiceD2 <0.5 || voiceD2 >20){
                     Toast.makeText(this,"语音价格最低0.5，最高20",Toast.LENGTH_SHORT).show();
                 }else if (voiceD <1 || voiceD >20){

@@ -2,6 +2,7 @@ package com.eldero.qftl.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.eldero.qftl.AppRun;
 import com.eldero.qftl.R;
 import com.eldero.qftl.Server;
 import com.eldero.qftl.custom.view.CustomHintDialog;
+import com.eldero.qftl.ui.BaseFragmentActivity;
 import com.zhihu.matisse.Matisse;
 
 import org.json.JSONArray;
@@ -88,7 +90,8 @@ public class CharmManagerActivityTest {
         AppRun.waitFor("the grid's cells", () -> grid(charm).findViewHolderForAdapterPosition(0) != null);
         grid(charm).findViewHolderForAdapterPosition(0).itemView.performClick();
         sure();
-        AppRun.waitFor("the deletion", () -> cells(charm) == 2);
+        assertTrue(((BaseFragmentActivity) charm).customProDialog.isShowing());
+        AppRun.waitFor("the deletion", () -> cells(charm) == 2 && !((BaseFragmentActivity) charm).customProDialog.isShowing());
         assertEquals(1, photos(id).length());
         assertEquals(added, photos(id).getJSONObject(0).getString("photoUrl"));
 
@@ -100,7 +103,7 @@ public class CharmManagerActivityTest {
         View voice = charm.findViewById(R.id.rl_voice_play);
         AppRun.waitFor("the voice show", () -> voice.getVisibility() == View.VISIBLE);
         String url = Server.stub("user", "user_id", id).getString("voice_show");
-        assertEquals("3''", ((TextView) charm.findViewById(R.id.tv_voice_duration)).getText().toString());
+        AppRun.waitFor("the duration", () -> "3''".equals(((TextView) charm.findViewById(R.id.tv_voice_duration)).getText().toString()));
 
         voice.performClick();
         MediaPlayer player = players.get(players.size() - 1);

@@ -1,14 +1,23 @@
 package com.eldero.qftl.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.eldero.qftl.AppRun;
 import com.eldero.qftl.R;
 import com.eldero.qftl.Server;
+import com.eldero.qftl.ui.BaseFragmentActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +31,17 @@ public class FocusMeActivityTest {
 
     private static int user(String name) throws Exception {
         return Server.stub("user", "user_name", name, "user_age", "20").getInt("user_id");
+    }
+
+    /** A finger scrolls the list to its end and drags it on up. */
+    private static void pullUp(ViewGroup pull) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pull.getChildAt(0).scrollTo(0, Integer.MAX_VALUE);
+        long t = SystemClock.uptimeMillis();
+        int h = pull.getHeight();
+        float[] ys = {h * .9f, h * .8f, h * .2f, h * .2f};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
     }
 
     @Test
@@ -49,5 +69,32 @@ public class FocusMeActivityTest {
             assertEquals(NewPersonDetailActivity.class, profile.getClass());
             assertEquals("" + shown[i], profile.getIntent().getStringExtra("user_id"));
         }
+    }
+
+    @Test
+    public void aRowIsTappableWhileTheListRefreshesAndAPullPastTheEndFetchesThatPageAgain() throws Exception {
+        int me = AppRun.signedIn("user_name", "红人").getUser_id();
+        String tag = "" + System.nanoTime() % 10000;
+        for (int i = 0; i < 10; i++) Server.route("userSatisify/FocusUser", "user_id", user("粉丝" + i + "_" + tag), "be_foucus_on_user_id", me);
+        MainActivity main = AppRun.main();
+        AppRun.click(main, R.id.layout_mine);
+        AppRun.click(main, R.id.rl_fans);
+        Activity fans = AppRun.next(main);
+        ListView rows = fans.findViewById(R.id.list_focus_me);
+        AppRun.row(rows, "粉丝9_" + tag);
+
+        // 下拉刷新还没回来时点一行
+        ((PullToRefreshScrollView) fans.findViewById(R.id.layout_list_scrll)).setRefreshing();
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertEquals(NewPersonDetailActivity.class.getName(), shadowOf(fans).getNextStartedActivity().getComponent().getClassName());
+        AppRun.waitFor("the refreshed list", () -> !((BaseFragmentActivity) fans).customProDialog.isShowing());
+
+        // 上拉到底没有更多；之后又有人关注，再上拉取到他
+        pullUp(fans.findViewById(R.id.layout_list_scrll));
+        AppRun.waitFor("the empty next page", () -> !((BaseFragmentActivity) fans).customProDialog.isShowing());
+        Server.route("userSatisify/FocusUser", "user_id", user("粉丝10_" + tag), "be_foucus_on_user_id", me);
+        pullUp(fans.findViewById(R.id.layout_list_scrll));
+        AppRun.row(rows, "粉丝10_" + tag);
+        assertEquals(11, rows.getAdapter().getCount());
     }
 }

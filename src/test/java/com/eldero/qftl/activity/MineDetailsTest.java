@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.eldero.qftl.AppRun;
 import com.eldero.qftl.R;
 import com.eldero.qftl.Server;
+import com.eldero.qftl.ui.BaseFragmentActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import java.time.Duration;
 
@@ -59,6 +62,15 @@ public class MineDetailsTest {
         String page1 = AppRun.rows(list);
         assertEquals(page1, 10, count(page1, "购买"));
         assertTrue(page1, page1.startsWith("购买\n") && page1.contains("-10元") && page1.contains("-1元"));
+
+        // 下拉刷新：新的一页回来之前列表又经一次布局，旧的行仍在
+        String shown = AppRun.texts(list);
+        ((PullToRefreshScrollView) details.findViewById(R.id.layout_list_scroll_details)).setRefreshing();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), 0);
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getTop() + list.getMeasuredHeight());
+        assertEquals(shown, AppRun.texts(list));
+        AppRun.waitFor("the refreshed page", () -> !((BaseFragmentActivity) details).customProDialog.isShowing());
+        assertEquals(page1, AppRun.rows(list));
 
         pullUp((ViewGroup) details.findViewById(R.id.layout_list_scroll_details));
         AppRun.waitFor("the second page", () -> list.getAdapter().getCount() == 12);

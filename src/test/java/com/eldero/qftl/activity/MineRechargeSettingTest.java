@@ -47,6 +47,7 @@ public class MineRechargeSettingTest {
         save(setting, "25", "3", "1", "图片价格最低1，最高20");
         save(setting, "2", "0", "1", "视频价格最低1，最高20");
         save(setting, "2", "3", "0.4", "语音价格最低0.5，最高20");
+        save(setting, "2", "3", ".", "语音价格最低0.5，最高20");
         save(setting, "5", "6", "1.5", "保存成功");
         assertTrue(setting.isFinishing());
         JSONObject user = Server.stub("user", "user_id", id);

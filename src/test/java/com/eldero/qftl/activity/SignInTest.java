@@ -1,6 +1,7 @@
 package com.eldero.qftl.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.eldero.qftl.AppRun;
 import com.eldero.qftl.R;
 import com.eldero.qftl.Server;
 import com.eldero.qftl.custom.view.CustomDialog;
+import com.eldero.qftl.ui.BaseFragmentActivity;
 import com.eldero.qftl.utils.LUserUtil;
 
 import org.json.JSONObject;
@@ -41,8 +43,12 @@ public class SignInTest {
     private Activity signInWith(int button) throws Exception {
         LUserUtil.getInstance().clearUser(RuntimeEnvironment.getApplication());
         Activity login = AppRun.launch();
+        boolean[] closedEarly = {false};// 加载框要一直显示到登录的回复
+        ((BaseFragmentActivity) login).customProDialog.setOnDismissListener(
+                d -> closedEarly[0] |= shadowOf(login).peekNextStartedActivity() == null);
         AppRun.click(login, button);
         AppRun.waitFor("the screen after sign-in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        assertFalse("the loading dialog closed before the sign-in's answer", closedEarly[0]);
         return AppRun.next(login);
     }
 
