@@ -26,19 +26,26 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BlackActivityTest {
 
-    @Test
-    public void theBlacklistShowsWhomIBlockedAndALongPressUnblocks() throws Exception {
-        int me = AppRun.signedIn("user_name", "清净").getUser_id();
-        String tag = "" + System.nanoTime() % 10000;
+    private int me, spammer;
+    private String tag;
+
+    /** The signed-in user has blocked 烦人 and 广告; answers the blacklist screen, opened from the Mine tab. */
+    private Activity blacklist() throws Exception {
+        me = AppRun.signedIn("user_name", "清净").getUser_id();
+        tag = "" + System.nanoTime() % 10000;
         int pest = Server.stub("user", "user_name", "烦人" + tag).getInt("user_id");
-        int spammer = Server.stub("user", "user_name", "广告" + tag).getInt("user_id");
+        spammer = Server.stub("user", "user_name", "广告" + tag).getInt("user_id");
         Server.im("add/black", me, "blackUnionId", pest, "type", 1);
         Server.im("add/black", me, "blackUnionId", spammer, "type", 1);
         MainActivity main = AppRun.main();
         AppRun.click(main, R.id.layout_mine);
         AppRun.click(main, R.id.rl_mine_black_name);
-        Activity black = AppRun.next(main);
+        return AppRun.next(main);
+    }
 
+    @Test
+    public void theBlacklistShowsWhomIBlockedAndALongPressUnblocks() throws Exception {
+        Activity black = blacklist();
         ListView list = black.findViewById(R.id.list_view);
         AppRun.row(list, "广告" + tag);
         AppRun.row(list, "烦人" + tag).performLongClick();
@@ -52,16 +59,7 @@ public class BlackActivityTest {
 
     @Test
     public void aRefreshKeepsTheRowsUntilTheListArrivesAndASecondPullWaitsForIt() throws Exception {
-        int me = AppRun.signedIn("user_name", "清净").getUser_id();
-        String tag = "" + System.nanoTime() % 10000;
-        int pest = Server.stub("user", "user_name", "烦人" + tag).getInt("user_id");
-        int spammer = Server.stub("user", "user_name", "广告" + tag).getInt("user_id");
-        Server.im("add/black", me, "blackUnionId", pest, "type", 1);
-        Server.im("add/black", me, "blackUnionId", spammer, "type", 1);
-        MainActivity main = AppRun.main();
-        AppRun.click(main, R.id.layout_mine);
-        AppRun.click(main, R.id.rl_mine_black_name);
-        Activity black = AppRun.next(main);
+        Activity black = blacklist();
         ListView list = black.findViewById(R.id.list_view);
         PullToRefreshScrollView pull = black.findViewById(R.id.layout_list_scrll);
         AppRun.row(list, "广告" + tag);

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.eldero.qftl.AppRun;
@@ -16,8 +12,6 @@ import com.eldero.qftl.R;
 import com.eldero.qftl.Server;
 import com.eldero.qftl.ui.BaseFragmentActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,17 +25,6 @@ public class FocusMeActivityTest {
 
     private static int user(String name) throws Exception {
         return Server.stub("user", "user_name", name, "user_age", "20").getInt("user_id");
-    }
-
-    /** A finger scrolls the list to its end and drags it on up. */
-    private static void pullUp(ViewGroup pull) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        pull.getChildAt(0).scrollTo(0, Integer.MAX_VALUE);
-        long t = SystemClock.uptimeMillis();
-        int h = pull.getHeight();
-        float[] ys = {h * .9f, h * .8f, h * .2f, h * .2f};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
     }
 
     @Test
@@ -90,10 +73,10 @@ public class FocusMeActivityTest {
         AppRun.waitFor("the refreshed list", () -> !((BaseFragmentActivity) fans).customProDialog.isShowing());
 
         // 上拉到底没有更多；之后又有人关注，再上拉取到他
-        pullUp(fans.findViewById(R.id.layout_list_scrll));
+        MineDetailsTest.pullUp(fans.findViewById(R.id.layout_list_scrll));
         AppRun.waitFor("the empty next page", () -> !((BaseFragmentActivity) fans).customProDialog.isShowing());
         Server.route("userSatisify/FocusUser", "user_id", user("粉丝10_" + tag), "be_foucus_on_user_id", me);
-        pullUp(fans.findViewById(R.id.layout_list_scrll));
+        MineDetailsTest.pullUp(fans.findViewById(R.id.layout_list_scrll));
         AppRun.row(rows, "粉丝10_" + tag);
         assertEquals(11, rows.getAdapter().getCount());
     }

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MineDetailsTest {
 
     /** A finger scrolls the list to its end and drags it on up. */
-    private static void pullUp(ViewGroup pull) {
+    static void pullUp(ViewGroup pull) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         pull.getChildAt(0).scrollTo(0, Integer.MAX_VALUE);
         long t = SystemClock.uptimeMillis();
