@@ -25,14 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Arrays;
 
 /**
  * J30: the older Mine tab, which no screen shows, still shows the signed-in user when asked to refresh.
