@@ -42,8 +42,8 @@ public class VideoCompressTest {
         Files.write(video.toPath(), frames);
         new File(chat.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS), "img_video").mkdirs();
 
-        new ChatRoomNewActivityClosure22(chat, "a.mp4", video.getPath(), 1280, 720, 4_000_000).start();
-        new ChatRoomNewActivityClosure23(chat, "b.mp4", video.getPath(), 1280, 720, 4_000_000, "0").start();
+        new ChatRoomNewActivityVideoSender(chat, "a.mp4", video.getPath(), 1280, 720, 4_000_000).start();
+        new ChatRoomNewActivityPricedVideoSender(chat, "b.mp4", video.getPath(), 1280, 720, 4_000_000, "0").start();
         JSONArray[] sent = new JSONArray[1];
         AppRun.waitFor("both videos in the chat's album", () -> {
             try {

@@ -8,19 +8,17 @@ import com.eldero.qftl.utils.aes.AESUtils;
 import java.io.File;
 
 /**
- * Scales a video down in the background, then sends it encrypted from the UI thread,
- * marked as private unless {@code pri} is "0".
+ * Scales a video down in the background, then sends it encrypted from the UI thread.
  */
-class ChatRoomNewActivityClosure23 extends Thread {
+class ChatRoomNewActivityVideoSender extends Thread {
     final ChatRoomNewActivity chatRoomActivity;
     final String videoName;
     final String path;
     final int oldWidth;
     final int oldHeight;
     final int oldBitrate;
-    final String pri;
 
-    ChatRoomNewActivityClosure23(final ChatRoomNewActivity chatRoomNewActivity, final String videoName, final String path, final int oldWidth, final int oldHeight, final int oldBitrate, final String pri) {
+    ChatRoomNewActivityVideoSender(final ChatRoomNewActivity chatRoomNewActivity, final String videoName, final String path, final int oldWidth, final int oldHeight, final int oldBitrate) {
         super();
         this.chatRoomActivity = chatRoomNewActivity;
         this.videoName = videoName;
@@ -28,7 +26,6 @@ class ChatRoomNewActivityClosure23 extends Thread {
         this.oldWidth = oldWidth;
         this.oldHeight = oldHeight;
         this.oldBitrate = oldBitrate;
-        this.pri = pri;
     }
 
     @Override
@@ -43,7 +40,7 @@ class ChatRoomNewActivityClosure23 extends Thread {
                     .bitrate(this.oldBitrate / 16)
                     .process();
             this.chatRoomActivity.runOnUiThread(() -> {
-                ChatRoomNewActivityClosure23.this.chatRoomActivity.sendIO(AESUtils.encryptFile(ChatRoomNewActivityClosure23.this.chatRoomActivity, new File(outputVideoPath), ChatRoomNewActivityClosure23.this.chatRoomActivity.aes_key), 3, !this.pri.equals("0") ? 1 : 0, !this.pri.equals("0") ? ("" + Integer.valueOf(pri)) : "0");
+                this.chatRoomActivity.sendIO(AESUtils.encryptFile(this.chatRoomActivity, new File(outputVideoPath), this.chatRoomActivity.aes_key), 3, 0, "0");
             });
         } catch (Exception ex) {
             ex.printStackTrace();

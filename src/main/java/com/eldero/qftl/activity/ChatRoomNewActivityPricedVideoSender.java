@@ -8,17 +8,19 @@ import com.eldero.qftl.utils.aes.AESUtils;
 import java.io.File;
 
 /**
- * Scales a video down in the background, then sends it encrypted from the UI thread.
+ * Scales a video down in the background, then sends it encrypted from the UI thread,
+ * marked as private unless {@code pri} is "0".
  */
-class ChatRoomNewActivityClosure22 extends Thread {
+class ChatRoomNewActivityPricedVideoSender extends Thread {
     final ChatRoomNewActivity chatRoomActivity;
     final String videoName;
     final String path;
     final int oldWidth;
     final int oldHeight;
     final int oldBitrate;
+    final String pri;
 
-    ChatRoomNewActivityClosure22(final ChatRoomNewActivity chatRoomNewActivity, final String videoName, final String path, final int oldWidth, final int oldHeight, final int oldBitrate) {
+    ChatRoomNewActivityPricedVideoSender(final ChatRoomNewActivity chatRoomNewActivity, final String videoName, final String path, final int oldWidth, final int oldHeight, final int oldBitrate, final String pri) {
         super();
         this.chatRoomActivity = chatRoomNewActivity;
         this.videoName = videoName;
@@ -26,6 +28,7 @@ class ChatRoomNewActivityClosure22 extends Thread {
         this.oldWidth = oldWidth;
         this.oldHeight = oldHeight;
         this.oldBitrate = oldBitrate;
+        this.pri = pri;
     }
 
     @Override
@@ -40,7 +43,7 @@ class ChatRoomNewActivityClosure22 extends Thread {
                     .bitrate(this.oldBitrate / 16)
                     .process();
             this.chatRoomActivity.runOnUiThread(() -> {
-                ChatRoomNewActivityClosure22.this.chatRoomActivity.sendIO(AESUtils.encryptFile(ChatRoomNewActivityClosure22.this.chatRoomActivity, new File(outputVideoPath), ChatRoomNewActivityClosure22.this.chatRoomActivity.aes_key), 3, 0, "0");
+                this.chatRoomActivity.sendIO(AESUtils.encryptFile(this.chatRoomActivity, new File(outputVideoPath), this.chatRoomActivity.aes_key), 3, !this.pri.equals("0") ? 1 : 0, !this.pri.equals("0") ? ("" + Integer.valueOf(pri)) : "0");
             });
         } catch (Exception ex) {
             ex.printStackTrace();
