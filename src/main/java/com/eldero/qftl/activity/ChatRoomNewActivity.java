@@ -1880,7 +1880,7 @@ public class ChatRoomNewActivity extends BaseFragmentActivity implements View.On
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layoutMore.getLayoutParams();
             layoutParams.height = layoutMoreHeight;
             layoutMore.setLayoutParams(layoutParams);
-            percent = layoutMoreHeight / (float) (layoutMoreHeight + getResources().getDimension(R.dimen.y145));
+            percent = layoutMoreHeight / (layoutMoreHeight + getResources().getDimension(R.dimen.y145));
         }
         if (isShow) {
             //首先检查是否可见
@@ -2345,7 +2345,7 @@ public class ChatRoomNewActivity extends BaseFragmentActivity implements View.On
                         userInvite.setFirstInvite1(false);
                     }
                     tvSecond.setVisibility(View.GONE);
-                    String time = Integer.valueOf(userInvite.getInvateTime()) / 60 + "";
+                    String time = userInvite.getInvateTime() / 60 + "";
                     tv_title.setText(Html.fromHtml("<font color=\"#56b3fe\">" + userName + "</font><font>付费邀请你</font>"));
                     tv_content.setText(Html.fromHtml("<font>语聊</font><font color=\"#56b3fe\"> " + time + " </font><font>分钟</font>"));
 

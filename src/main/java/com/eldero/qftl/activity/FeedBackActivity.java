@@ -343,19 +343,18 @@ public class FeedBackActivity extends BaseFragmentActivity implements View.OnCli
         //核心的压缩图片--start
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        float hh = (float) dm.heightPixels;
-        float ww = (float) dm.widthPixels;
+        float hh = dm.heightPixels;
+        float ww = dm.widthPixels;
         BitmapFactory.Options newOpts = new BitmapFactory.Options();
         newOpts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, newOpts);
         newOpts.inJustDecodeBounds = false;
         int w = newOpts.outWidth;
         int h = newOpts.outHeight;
-        float ww2 = (float) w;
         int be = 1;
         // Downsample by a power of two when the image is larger than the screen
-        if (ww2 > ww || h > hh) {
-            be = (int) Math.pow(2.0D, Math.ceil(Math.log(w >= h ? (double) (ww2 / ww) : h / hh) / Math.log(2.0D)));
+        if (w > ww || h > hh) {
+            be = (int) Math.pow(2.0D, Math.ceil(Math.log(w >= h ? w / ww : h / hh) / Math.log(2.0D)));
         }
 
         newOpts.inSampleSize = be;

@@ -264,7 +264,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                 @Override
                 public void onSuccess(String strResult) {
                     try {
-                        UserModel userModel = (UserModel) fromJosn(
+                        UserModel userModel = fromJosn(
                                 strResult, null, UserModel.class);
                         Log.i("------cjy", fromJosn(strResult));
 
@@ -336,7 +336,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                 public void onSuccess(String strResult) {
                     try {
                         System.out.println("获取状态返回====" + fromJosn(strResult));
-                        UserStatusEntity user = (UserStatusEntity) fromJosn(
+                        UserStatusEntity user = fromJosn(
                                 strResult, null, UserStatusEntity.class);
                         if (user.getResult().equals("1")) {
                             if (user.getData().get(0).getState().equals("1")) {
@@ -654,7 +654,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
                 public void onSuccess(String strResult) {
                     super.onSuccess(strResult);
                     try {
-                        PhoneNumberModel simpleEntity = (PhoneNumberModel) fromJosn(
+                        PhoneNumberModel simpleEntity = fromJosn(
                                 strResult, null, PhoneNumberModel.class);
 
                         if (simpleEntity.getResult().equals("1")) {

@@ -262,7 +262,7 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
                 public void onSuccess(String res) {
                     try {
                         System.out.println("删除时间====" + fromJosn(res));
-                        DelTimeModel baseModel = (DelTimeModel) fromJosn(res, null, DelTimeModel.class);
+                        DelTimeModel baseModel = fromJosn(res, null, DelTimeModel.class);
                         if (baseModel.result == 1) {
                             delHour = baseModel.getData().get(0);
                         } else {
@@ -309,7 +309,7 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
                 public void onSuccess(String res) {
                     try {
                         System.out.println("getVerJSONObject=========" + fromJosn(res));
-                        VersionInfo versionInfo = (VersionInfo) fromJosn(res, null, VersionInfo.class);
+                        VersionInfo versionInfo = fromJosn(res, null, VersionInfo.class);
                         if (versionInfo == null || versionInfo.getData() == null) {
                             return;
                         }

@@ -97,7 +97,7 @@ public class MineDetailsActivity extends BaseFragmentActivity implements View.On
                     try {
                         System.out.println("收支明细" + fromJosn(o));
 
-                        MineDetailsBean bean = (MineDetailsBean) fromJosn(o, null, MineDetailsBean.class);
+                        MineDetailsBean bean = fromJosn(o, null, MineDetailsBean.class);
 
                         if (bean.getResult().equals("1")) {
 

@@ -415,7 +415,7 @@ public class NewPersonDetailActivity extends BaseFragmentActivity implements Vie
                 public void onSuccess(String strMsg) {
                     try {
                         Log.i("------cjy", NewPersonDetailActivity.this.fromJosn(strMsg));
-                        PersonDetaiModel personDetaiModel = (PersonDetaiModel) NewPersonDetailActivity.this.fromJosn(strMsg, null, PersonDetaiModel.class);
+                        PersonDetaiModel personDetaiModel = NewPersonDetailActivity.this.fromJosn(strMsg, null, PersonDetaiModel.class);
                         if (personDetaiModel.result == 1) {
                             PersonDetai personDetai = personDetaiModel.getData().get(0);
                             if (personDetai.getOnline_flag() == 1) {
@@ -567,7 +567,7 @@ public class NewPersonDetailActivity extends BaseFragmentActivity implements Vie
                 public void onSuccess(String strMsg) {
                     try {
                         System.out.println("关注详情返回====" + NewPersonDetailActivity.this.fromJosn(strMsg));
-                        BaseModel baseModel = (BaseModel) NewPersonDetailActivity.this.fromJosn(strMsg, null, BaseModel.class);
+                        BaseModel baseModel = NewPersonDetailActivity.this.fromJosn(strMsg, null, BaseModel.class);
                         if (baseModel.result == 1) {
                             if (focusvalue.equals("0")) {
                                 focusvalue = "1";
@@ -629,7 +629,7 @@ public class NewPersonDetailActivity extends BaseFragmentActivity implements Vie
                 public void onSuccess(String strMsg) {
                     super.onSuccess(strMsg);
                     try {
-                        CodeMessageEntity codeMessageEntity = (CodeMessageEntity) NewPersonDetailActivity.this.fromJsonNoAes(strMsg, null, CodeMessageEntity.class);
+                        CodeMessageEntity codeMessageEntity = NewPersonDetailActivity.this.fromJsonNoAes(strMsg, null, CodeMessageEntity.class);
                         if (codeMessageEntity.getCode() == 200) {
                             mTvPullBlack.setText("已拉黑");
                             mTvPullBlack.setClickable(false);

@@ -178,7 +178,7 @@ public class PersonDetailActivity extends BaseFragmentActivity implements View.O
                 public void onSuccess(String json) {
                     super.onSuccess(json);
                     try {
-                        CodeStateEntity model = (CodeStateEntity) PersonDetailActivity.this.fromJsonNoAes(json, null, CodeStateEntity.class);
+                        CodeStateEntity model = PersonDetailActivity.this.fromJsonNoAes(json, null, CodeStateEntity.class);
                         if (model.getCode() == 200) {
                             if (model.getState()>0){
                                 addBlack.setText("已拉黑");
@@ -374,7 +374,7 @@ public class PersonDetailActivity extends BaseFragmentActivity implements View.O
                 public void onSuccess(String json) {
                     try {
                         System.out.println("个人详情返回====" + fromJosn(json));
-                        PersonDetaiModel model = (PersonDetaiModel) fromJosn(
+                        PersonDetaiModel model = fromJosn(
                                 json, null, PersonDetaiModel.class);
                         if (model.result == 1) {
                             PersonDetai detai = model.getData().get(0);
@@ -470,7 +470,7 @@ public class PersonDetailActivity extends BaseFragmentActivity implements View.O
                 public void onSuccess(String json) {
                     try {
                         System.out.println("关注详情返回====" + fromJosn(json));
-                        BaseModel model = (BaseModel) fromJosn(json, null, BaseModel.class);
+                        BaseModel model = fromJosn(json, null, BaseModel.class);
                         if (model.result == 1) {
                             if (focusvalue.equals("0")) {
                                 focusvalue = "1";
@@ -523,7 +523,7 @@ public class PersonDetailActivity extends BaseFragmentActivity implements View.O
                 public void onSuccess(String json) {
                     super.onSuccess(json);
                     try {
-                        CodeMessageEntity model = (CodeMessageEntity) PersonDetailActivity.this.fromJsonNoAes(json, null, CodeMessageEntity.class);
+                        CodeMessageEntity model = PersonDetailActivity.this.fromJsonNoAes(json, null, CodeMessageEntity.class);
                         if (model.getCode() == 200) {
                             addBlack.setText("已拉黑");
                             addBlack.setClickable(false);

@@ -252,7 +252,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                     super.onSuccess(s);
                     try {
                         Log.i("------qf",fromJosn(s));
-                        MainInfoModel fromJosn1 = (MainInfoModel) fromJosn(s,null,MainInfoModel.class);
+                        MainInfoModel fromJosn1 = fromJosn(s,null,MainInfoModel.class);
                         if(fromJosn1.result == 1){
                             //重新设置
                             if (pageNum == 1) mMainInfoList.clear();
