@@ -493,7 +493,7 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
             //创建通知渠道
             NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
             mChannel.setDescription("你有一条邀请信息！");//渠道描述
-            mChannel.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131820544"), audioAttributes);
+            mChannel.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.invite_ring), audioAttributes);
             mChannel.enableVibration(true);//开启震动
             mNotifyMgr.createNotificationChannel(mChannel);
             mNotification = new Notification.Builder(this, channelId)
@@ -505,7 +505,7 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
             mNotification = new Notification.Builder(this)
                     .setSmallIcon(R.mipmap.logo_tu) //标题图标
                     .setContentTitle("语音邀请") //标题
-                    .setContentText(userName + " 邀请你语聊!").setSound(Uri.parse("android.resource://" + getPackageName() + "/2131820544")).setVibrate(new long[]{100, 250, 100, 250, 100, 250}).setAutoCancel(true).setContentIntent(mPendingIntent).build();
+                    .setContentText(userName + " 邀请你语聊!").setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.invite_ring)).setVibrate(new long[]{100, 250, 100, 250, 100, 250}).setAutoCancel(true).setContentIntent(mPendingIntent).build();
         }
         mNotifyMgr.notify(10001, mNotification);
     }

@@ -40,7 +40,7 @@ public class OtherWebActivity extends BaseFragmentActivity {
 		}
 		webView.getSettings().setBlockNetworkImage(false);
 		if (Build.VERSION.SDK_INT >= 21){
-			webView.getSettings().setMixedContentMode(2); // MIXED_CONTENT_COMPATIBILITY_MODE = 2;
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		if (Build.VERSION.SDK_INT >= 19) {
 			settings.setLoadsImagesAutomatically(true);

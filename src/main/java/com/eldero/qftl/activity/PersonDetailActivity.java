@@ -379,7 +379,7 @@ public class PersonDetailActivity extends BaseFragmentActivity implements View.O
                         if (model.result == 1) {
                             PersonDetai detai = model.getData().get(0);
                             if (TextUtils.isEmpty(detai.getUser_img())) {
-                                LImageLoaderUtils.getInstance().displayRoundImage(PersonDetailActivity.this, "drawable://2131231260", mineHead);
+                                LImageLoaderUtils.getInstance().displayRoundImage(PersonDetailActivity.this, "drawable://" + R.drawable.user_photo, mineHead);
                             } else {
                                 LImageLoaderUtils.getInstance().displayRoundImage(PersonDetailActivity.this, detai.getUser_img(), mineHead);
                             }

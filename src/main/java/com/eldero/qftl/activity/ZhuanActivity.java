@@ -65,11 +65,11 @@ public class ZhuanActivity extends BaseFragmentActivity {
                         System.out.println("银币转换" + fromJosn(dataString));
                         ZhuanBean fromJosn = fromJosn(dataString, null, ZhuanBean.class);
                         if (fromJosn.getResult().equals("1")) {
-                            Toast.makeText(ZhuanActivity.this, fromJosn.getData().get(0), 0).show();
+                            Toast.makeText(ZhuanActivity.this, fromJosn.getData().get(0), Toast.LENGTH_SHORT).show();
                             EventBus.getDefault().post("MineRefresh");
                             finishActivity();
                         } else {
-                            Toast.makeText(ZhuanActivity.this, fromJosn.getMsg(), 0).show();
+                            Toast.makeText(ZhuanActivity.this, fromJosn.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
