@@ -237,13 +237,13 @@ public class CharmManagerActivity extends BaseFragmentActivity {
                             list.clear();
                             list.addAll(model.getData().get(0).getImglist());
 
-                            String vuvePath = model.getData().get(0).getVoice_show();
-                            if (!TextUtils.isEmpty(vuvePath)){
+                            String voicePath = model.getData().get(0).getVoice_show();
+                            if (!TextUtils.isEmpty(voicePath)){
 
                                 rl_voice_play.setVisibility(View.VISIBLE);
                                 iv_delete_voice.setVisibility(View.VISIBLE);
-                                initPlay(vuvePath);
-                                new Thread(() -> getDuration(vuvePath)).start();
+                                initPlay(voicePath);
+                                new Thread(() -> getDuration(voicePath)).start();
                             }else {
                                 rl_voice_play.setVisibility(View.GONE);
                                 iv_delete_voice.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 
 
     private UserInfo userInfo;
-    public static boolean isLout = false;
+    public static boolean isLogout = false;
 
 
     private static final int CENTER_ID = 1000;
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         }
 
         //老用户直接登录
-        if (!isLout) {
+        if (!isLogout) {
             if (LUserUtil.getInstance().getUser(LoginActivity.this) != null) {
                 getUserState();
             }

@@ -332,7 +332,7 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
     private boolean isForceUpdate = false;
 
     //普通对话框更新
-    private void showUpdataVer(String verNo, String verDesc, String uparemntUrl, int isImportant) {
+    private void showUpdataVer(String verNo, String verDesc, String updateUrl, int isImportant) {
         if (isImportant == 0) {
             //非强制更新
             isForceUpdate = false;
@@ -348,7 +348,7 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
             }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            Uri content_url = Uri.parse(uparemntUrl);
+            Uri content_url = Uri.parse(updateUrl);
             intent.setData(content_url);
             startActivity(intent);
         });
