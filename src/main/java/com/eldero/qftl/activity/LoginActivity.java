@@ -133,8 +133,8 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
 
         String text = "注册叭叭兔,默认您已同意" + "《用户协议》" + "内容";
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        ForegroundColorSpan redSpan = new ForegroundColorSpan(0xFF171717);
-        builder.setSpan(redSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan blackSpan = new ForegroundColorSpan(0xFF171717);
+        builder.setSpan(blackSpan, 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan blueSpan = new ForegroundColorSpan(0xFF0069BA);
         builder.setSpan(blueSpan, 12, text.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvXieyi.setText(builder);

@@ -330,7 +330,7 @@ public class MineMessageActivity extends BaseFragmentActivity implements View.On
                 finishActivity();
                 break;
             case R.id.layout_mine_message_age:
-                showSudokuListDialog(GetCity());
+                showSudokuListDialog(getAgeList());
                 break;
 
             case R.id.tv_right:// 保存
@@ -498,7 +498,7 @@ public class MineMessageActivity extends BaseFragmentActivity implements View.On
 
     }
 
-    private ArrayList<Hashtable<String, String>> GetCity() {
+    private ArrayList<Hashtable<String, String>> getAgeList() {
         ArrayList<Hashtable<String, String>> filelist = new ArrayList<Hashtable<String, String>>();
         Hashtable<String, String> temp = new Hashtable<String, String>();
         int date = 18;

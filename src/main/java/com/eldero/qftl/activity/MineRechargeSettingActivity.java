@@ -118,14 +118,14 @@ public class MineRechargeSettingActivity extends BaseFragmentActivity implements
             video = mEtVideo.getText().toString().trim();
             voice = mEtVoice.getText().toString().trim();
             if (!TextUtils.isEmpty(photo)&&!TextUtils.isEmpty(video)&&!TextUtils.isEmpty(voice)){
-                double voiceD = Double.parseDouble(photo);
-                double voiceD1 = Double.parseDouble(video);
-                double voiceD2 = voice.equals(".") ? 0 : Double.parseDouble(voice);// 只输了小数点：按 0 提示价格范围
-                if (voiceD2 <0.5 || voiceD2 >20){
+                double photoPrice = Double.parseDouble(photo);
+                double videoPrice = Double.parseDouble(video);
+                double voicePrice = voice.equals(".") ? 0 : Double.parseDouble(voice);// 只输了小数点：按 0 提示价格范围
+                if (voicePrice <0.5 || voicePrice >20){
                     Toast.makeText(this,"语音价格最低0.5，最高20",Toast.LENGTH_SHORT).show();
-                }else if (voiceD <1 || voiceD >20){
+                }else if (photoPrice <1 || photoPrice >20){
                     Toast.makeText(this,"图片价格最低1，最高20",Toast.LENGTH_SHORT).show();
-                }else if (voiceD1 <1 || voiceD1 >20){
+                }else if (videoPrice <1 || videoPrice >20){
                     Toast.makeText(this,"视频价格最低1，最高20",Toast.LENGTH_SHORT).show();
                 }else{
                     upLoad();

@@ -143,8 +143,8 @@ public class PerfectPersonInfoActivity extends BaseFragmentActivity implements V
         try {
             postDataTask(getJSONObject(), new AjaxCallBack<String>() {
                 @Override
-                public void onFailure(Throwable t, int strMsg, String s) {
-                    super.onFailure(t, strMsg, s);
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    super.onFailure(t, errorNo, strMsg);
                     onBaseFailure(null);
                     customProDialog.dismiss();
                 }

@@ -271,8 +271,8 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                 }
 
                 @Override
-                public void onFailure(Throwable t, int strMsg, String err) {
-                    super.onFailure(t, strMsg, err);
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    super.onFailure(t, errorNo, strMsg);
                     customProDialog.dismiss();
                     pullToRefreshSv.finishRefresh().finishLoadMore();
                 }
