@@ -252,16 +252,16 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                     super.onSuccess(s);
                     try {
                         Log.i("------qf",fromJosn(s));
-                        MainInfoModel fromJosn1 = fromJosn(s,null,MainInfoModel.class);
-                        if(fromJosn1.result == 1){
+                        MainInfoModel mainInfoModel = fromJosn(s,null,MainInfoModel.class);
+                        if(mainInfoModel.result == 1){
                             //重新设置
                             if (pageNum == 1) mMainInfoList.clear();
-                            if(null != fromJosn1.getData() && fromJosn1.getData().size() >0){
-                                mMainInfoList.addAll(fromJosn1.getData());
+                            if(null != mainInfoModel.getData() && mainInfoModel.getData().size() >0){
+                                mMainInfoList.addAll(mainInfoModel.getData());
                             }
                             rvMainAdapter.notifyDataSetChanged();
                         }else {
-                            Toast.makeText(SearchActivity.this, fromJosn1.msg, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SearchActivity.this, mainInfoModel.msg, Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -63,13 +63,13 @@ public class ZhuanActivity extends BaseFragmentActivity {
                     super.onSuccess(dataString);
                     try {
                         System.out.println("银币转换" + fromJosn(dataString));
-                        ZhuanBean fromJosn = fromJosn(dataString, null, ZhuanBean.class);
-                        if (fromJosn.getResult().equals("1")) {
-                            Toast.makeText(ZhuanActivity.this, fromJosn.getData().get(0), Toast.LENGTH_SHORT).show();
+                        ZhuanBean zhuanBean = fromJosn(dataString, null, ZhuanBean.class);
+                        if (zhuanBean.getResult().equals("1")) {
+                            Toast.makeText(ZhuanActivity.this, zhuanBean.getData().get(0), Toast.LENGTH_SHORT).show();
                             EventBus.getDefault().post("MineRefresh");
                             finishActivity();
                         } else {
-                            Toast.makeText(ZhuanActivity.this, fromJosn.getMsg(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ZhuanActivity.this, zhuanBean.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
