@@ -68,9 +68,9 @@ public class MineImageAdapter extends BaseAdapter {
         }
 
         // 每个正方形格子的边长：剩余宽度平分为4份
-        int x201 = mContext.getResources().getDimensionPixelOffset(R.dimen.x280);
+        int x280 = mContext.getResources().getDimensionPixelOffset(R.dimen.x280);
         int x40 = mContext.getResources().getDimensionPixelOffset(R.dimen.x40);
-        int width = (mContext.getResources().getDisplayMetrics().widthPixels -x201-x40) / 4;
+        int width = (mContext.getResources().getDisplayMetrics().widthPixels -x280-x40) / 4;
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.iv_image.getLayoutParams();
         params.height = width;
@@ -78,8 +78,8 @@ public class MineImageAdapter extends BaseAdapter {
         holder.iv_image.setLayoutParams(params);
 
         if (position < mImglist.size()) {
-            final String dataBean = mImglist.get(position).getPhotoUrl();
-            Glide.with(mContext).load(dataBean).into(holder.iv_image);
+            final String photoUrl = mImglist.get(position).getPhotoUrl();
+            Glide.with(mContext).load(photoUrl).into(holder.iv_image);
             holder.iv_image.setOnClickListener(null);
             holder.iv_image.setClickable(false);
         } else {
