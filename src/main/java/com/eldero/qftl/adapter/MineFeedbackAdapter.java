@@ -74,15 +74,15 @@ public class MineFeedbackAdapter extends BaseAdapter {
 			mViewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		int numColumns = mGridView.getHorizontalSpacing();
-		int w = (mGridView.getWidth() - numColumns * (3 - 1)
+		int horizontalSpacing = mGridView.getHorizontalSpacing();
+		int w = (mGridView.getWidth() - horizontalSpacing * (3 - 1)
 				- mGridView.getPaddingLeft() - mGridView.getPaddingRight()) / 3;
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				w, w);
 		mViewHolder.iv_image.setLayoutParams(layoutParams);
 		if (position < datas.size()) { // 正常加载
-			String ping = datas.get(position);
-			Glide.with(mContext).load(ping).into(mViewHolder.iv_image);
+			String path = datas.get(position);
+			Glide.with(mContext).load(path).into(mViewHolder.iv_image);
 			mViewHolder.iv_image.setOnClickListener(null);
 			mViewHolder.iv_delete_image.setVisibility(View.VISIBLE);
 			mViewHolder.iv_delete_image.setOnClickListener(new View.OnClickListener() {
