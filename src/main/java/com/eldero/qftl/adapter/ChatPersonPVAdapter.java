@@ -54,14 +54,14 @@ public class ChatPersonPVAdapter extends BaseAdapter {
         }
 
         ImageView imageView = LViewHolder.get(view, R.id.iv_photo);
-        ImageView imageView1 = LViewHolder.get(view, R.id.iv_play);
+        ImageView ivPlay = LViewHolder.get(view, R.id.iv_play);
         TextView textView = LViewHolder.get(view, R.id.tv_price);
         ChatPersonPV chatPV = mChatPersonPVList.get(i);
         if (chatPV.getType().equals("0")) {
-            imageView1.setVisibility(View.GONE);
+            ivPlay.setVisibility(View.GONE);
             LImageLoaderUtils.getInstance().displayFillImage(context, "file://" + chatPV.getUrlPath(), imageView);
         } else {
-            imageView1.setVisibility(View.VISIBLE);//设置播放按钮可见
+            ivPlay.setVisibility(View.VISIBLE);//设置播放按钮可见
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(chatPV.getUrlPath());
             //获得第一帧图片

@@ -51,21 +51,21 @@ public class ChatPersonPVManagerAdapter extends BaseAdapter {
         }
 
         ImageView imageView = LViewHolder.get(view, R.id.iv_photo);
-        ImageView imageView1 = LViewHolder.get(view, R.id.iv_play);
+        ImageView ivPlay = LViewHolder.get(view, R.id.iv_play);
         TextView textView = LViewHolder.get(view, R.id.tv_price);
-        ImageView imageView2 = LViewHolder.get(view, R.id.iv_choose);
+        ImageView ivChoose = LViewHolder.get(view, R.id.iv_choose);
         ChatPersonPVManager chatPV = mChatPersonPVList.get(i);
         if (chatPV.getType().equals("0")) {
-            imageView1.setVisibility(View.GONE);
+            ivPlay.setVisibility(View.GONE);
             LImageLoaderUtils.getInstance().displayFillImage(context, "file://" + chatPV.getUrlPath(), imageView);
         } else {
-            imageView1.setVisibility(View.VISIBLE);//设置播放按钮可见
+            ivPlay.setVisibility(View.VISIBLE);//设置播放按钮可见
             imageView.setBackground(new BitmapDrawable(chatPV.getBitmap()));
         }
         textView.setText(chatPV.getPrice() + "元");
         if (chatPV.isSelected()) {
-            imageView2.setVisibility(View.VISIBLE);
-        } else imageView2.setVisibility(View.GONE);
+            ivChoose.setVisibility(View.VISIBLE);
+        } else ivChoose.setVisibility(View.GONE);
         return view;
     }
 }

@@ -33,7 +33,7 @@ public class ChatPhotoNewAdapter extends BaseRecyclerAdapter<ChatUpPhotoModel.Da
     public void convert(VH holder, ChatUpPhotoModel.Data.ChatUpPhoto item, int position) {
         ImageView imageView = holder.getView(R.id.iv_photo);
         RelativeLayout layoutPhoto = holder.getView(R.id.layout_photo);
-        ImageView imageView1 = holder.getView(R.id.iv_play);
+        ImageView ivPlay = holder.getView(R.id.iv_play);
         TextView textView = holder.getView(R.id.tv_price);
         imageView.setTag(R.id.iv_photo, item.getFile_url());
         if (item.getIslock().equals("1") && !item.getSend_id().equals("" + LUserUtil.getInstance().getUser(context).getUser_id())) {
@@ -61,7 +61,7 @@ public class ChatPhotoNewAdapter extends BaseRecyclerAdapter<ChatUpPhotoModel.Da
             }
         }
         if (item.getFile_type().equals("2")) {
-            imageView1.setVisibility(View.GONE);
+            ivPlay.setVisibility(View.GONE);
             //图片
             if (item.getSend_id().equals("" + LUserUtil.getInstance().getUser(context).getUser_id())) {
                 //如果图片是本人发送的
@@ -88,23 +88,23 @@ public class ChatPhotoNewAdapter extends BaseRecyclerAdapter<ChatUpPhotoModel.Da
                 //如果视频是本人发送的
                 layoutPhoto.setVisibility(View.VISIBLE);
                 layoutPhoto.setBackgroundResource(R.drawable.zhedang_video_1);
-                imageView1.setVisibility(View.GONE);
+                ivPlay.setVisibility(View.GONE);
             } else {
                 if (item.getIscharge().equals("0")) {
                     //视频是免费的
                     layoutPhoto.setVisibility(View.GONE);
-                    imageView1.setVisibility(View.VISIBLE);
+                    ivPlay.setVisibility(View.VISIBLE);
                 } else {
                     //视频是收费的
                     layoutPhoto.setVisibility(View.VISIBLE);
                     if (item.getIslock().equals("0")) {
                         //已解锁
                         layoutPhoto.setVisibility(View.GONE);
-                        imageView1.setVisibility(View.VISIBLE);
+                        ivPlay.setVisibility(View.VISIBLE);
                     } else {
                         //未解锁
                         layoutPhoto.setBackgroundResource(R.drawable.zhedang_img_2);
-                        imageView1.setVisibility(View.GONE);
+                        ivPlay.setVisibility(View.GONE);
                     }
                 }
             }
