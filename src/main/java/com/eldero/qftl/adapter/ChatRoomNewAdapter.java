@@ -48,10 +48,10 @@ public class ChatRoomNewAdapter extends BaseRecyclerAdapter<ChatSingleMessage> {
 
     @Override
     public void convert(VH holder, final ChatSingleMessage entiy, final int position) {
-        RelativeLayout layout_chat = (RelativeLayout) holder.getView(R.id.layout_chat);
+        RelativeLayout layout_chat = holder.getView(R.id.layout_chat);
         //时间布局
-        RelativeLayout layout_time = (RelativeLayout) holder.getView(R.id.layout_time);
-        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
+        RelativeLayout layout_time = holder.getView(R.id.layout_time);
+        TextView tv_time = holder.getView(R.id.tv_time);
         layout_chat.removeAllViews();
         if (entiy.getFromId().equals(LUserUtil.getInstance().getUser(mContext).getUser_id() + "")) {//right
             if (entiy.getType() == 1) {
@@ -110,11 +110,11 @@ public class ChatRoomNewAdapter extends BaseRecyclerAdapter<ChatSingleMessage> {
                 String filePath = LUserUtil.getInstance().getCachePath(mContext, entiy.getFileUrl());
                 if (TextUtils.isEmpty(filePath)) {
                     DownLoadUtils.getImage(mContext, entiy.getFileUrl(), file -> {
-                        ImgCache entiy1 = new ImgCache();
-                        entiy1.setUrl(entiy.getFileUrl());
-                        entiy1.setFilePath(file.getAbsolutePath());
-                        LUserUtil.getInstance().addImgCache(mContext, entiy1);
-                        re_right_voice.setDirection(2);
+                        ImgCache imgCache = new ImgCache();
+                        imgCache.setUrl(entiy.getFileUrl());
+                        imgCache.setFilePath(file.getAbsolutePath());
+                        LUserUtil.getInstance().addImgCache(mContext, imgCache);
+                        re_right_voice.setDirection(RecordRelativeLayout.RIGHT_RECORD);
                         re_right_voice.setURL(file.toURI().toString());
                         re_right_voice.setTimeWidth(entiy.getDuring());
                         re_right_voice.showRecord();
@@ -140,7 +140,7 @@ public class ChatRoomNewAdapter extends BaseRecyclerAdapter<ChatSingleMessage> {
                         notifyItemChanged(position);
                     }, aesKey);
                 } else {
-                    re_right_voice.setDirection(2);
+                    re_right_voice.setDirection(RecordRelativeLayout.RIGHT_RECORD);
                     re_right_voice.setURL(new File(filePath).toURI().toString());
                     re_right_voice.setTimeWidth(entiy.getDuring());
                     re_right_voice.showRecord();
@@ -243,11 +243,11 @@ public class ChatRoomNewAdapter extends BaseRecyclerAdapter<ChatSingleMessage> {
                 String filePath = LUserUtil.getInstance().getCachePath(mContext, entiy.getFileUrl());
                 if (TextUtils.isEmpty(filePath)) {
                     DownLoadUtils.getImage(mContext, entiy.getFileUrl(), file -> {
-                        ImgCache entiy1 = new ImgCache();
-                        entiy1.setUrl(entiy.getFileUrl());
-                        entiy1.setFilePath(file.getAbsolutePath());
-                        LUserUtil.getInstance().addImgCache(mContext, entiy1);
-                        re_left_voice.setDirection(1);
+                        ImgCache imgCache = new ImgCache();
+                        imgCache.setUrl(entiy.getFileUrl());
+                        imgCache.setFilePath(file.getAbsolutePath());
+                        LUserUtil.getInstance().addImgCache(mContext, imgCache);
+                        re_left_voice.setDirection(RecordRelativeLayout.LEFT_RECORD);
                         re_left_voice.setURL(file.toURI().toString());
                         re_left_voice.setTimeWidth(entiy.getDuring());
                         re_left_voice.showRecord();
@@ -273,7 +273,7 @@ public class ChatRoomNewAdapter extends BaseRecyclerAdapter<ChatSingleMessage> {
                         notifyItemChanged(position);
                     }, aesKey);
                 } else {
-                    re_left_voice.setDirection(1);
+                    re_left_voice.setDirection(RecordRelativeLayout.LEFT_RECORD);
                     re_left_voice.setURL(new File(filePath).toURI().toString());
                     re_left_voice.setTimeWidth(entiy.getDuring());
                     re_left_voice.showRecord();
