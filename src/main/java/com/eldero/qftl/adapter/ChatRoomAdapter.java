@@ -135,7 +135,7 @@ public class ChatRoomAdapter extends BaseAdapter{
 				//隐藏等待播放的圆形进度条
 				pb_right_load.setVisibility(View.GONE);
 				//设置音频的方向、地址和长度
-				re_right_voice.setDirection(2);
+				re_right_voice.setDirection(RecordRelativeLayout.RIGHT_RECORD);
 				re_right_voice.setURL(chatMessage.getDecodedUrl());
 				re_right_voice.setTimeWidth(chatMessage.getDuring());
 				//设置音频长度显示
@@ -169,7 +169,7 @@ public class ChatRoomAdapter extends BaseAdapter{
 				//隐藏等待播放的圆形进度条
 				pb_left_load.setVisibility(View.GONE);
 				//设置音频的方向、地址和长度
-				re_left_voice.setDirection(1);
+				re_left_voice.setDirection(RecordRelativeLayout.LEFT_RECORD);
 				re_left_voice.setURL(chatMessage.getDecodedUrl());
 				re_left_voice.setTimeWidth(chatMessage.getDuring());
 				//设置音频长度显示
