@@ -25,8 +25,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
 
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        VH myViewHolder = VH.get(parent, getLayoutId());
-        return myViewHolder;
+        return VH.get(parent, getLayoutId());
     }
 
 
@@ -71,8 +70,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseRe
 
         public static VH get(ViewGroup parent, int layoutId) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
-            VH VH = new VH(itemView);
-            return VH;
+            return new VH(itemView);
         }
 
         public <T extends View> T getView(int viewId) {
