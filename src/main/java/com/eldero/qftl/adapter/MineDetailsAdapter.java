@@ -67,7 +67,7 @@ public class MineDetailsAdapter extends BaseAdapter {
             tv_money.setText("+" + dataBean.getGoodsPrice() + "元");
         }
         tv_type.setText(dataBean.getGoodsName());
-        tv_time.setText(LFormat.getTimeFormat(new Long(dataBean.getPayTime())));
+        tv_time.setText(LFormat.getTimeFormat(dataBean.getPayTime()));
 
         return convertView;
     }
