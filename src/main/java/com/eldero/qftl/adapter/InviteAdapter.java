@@ -57,7 +57,7 @@ public class InviteAdapter extends BaseAdapter {
         TextView statusTv = LViewHolder.get(convertView, R.id.tv_status);
         VoiceMessageInfo voiceMessageInfo = voiceMessageInfoList.get(position);
         if (TextUtils.isEmpty(voiceMessageInfo.getPicHead())) {
-            LImageLoaderUtils.getInstance().displayRoundImage(context, "drawable://2131231260", headView);
+            LImageLoaderUtils.getInstance().displayRoundImage(context, "drawable://" + R.drawable.user_photo, headView);
         } else {
             LImageLoaderUtils.getInstance().displayRoundImage(context, voiceMessageInfo.getPicHead(), headView);
         }

@@ -59,7 +59,7 @@ public class MessageMsgAdapter extends BaseAdapter {
 		TextView tv_time = LViewHolder.get(convertView, R.id.tv_time);
 		MessageMsg messageMsg = messageMsgList.get(position);
 		if (TextUtils.isEmpty(messageMsg.getPicHead())) {
-			LImageLoaderUtils.getInstance().displayRoundImage(context, "drawable://2131231260", iv_head);
+			LImageLoaderUtils.getInstance().displayRoundImage(context, "drawable://" + R.drawable.user_photo, iv_head);
 		} else {
 			LImageLoaderUtils.getInstance().displayRoundImage(context, messageMsg.getPicHead(), iv_head);
 		}
