@@ -119,7 +119,7 @@ public class InviteFragment extends BaseFragment implements OnRefreshListener, B
 
     @Override
     public void OnItemClickListener(BaseRecyclerAdapter adapter, int position) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED ||
                     getActivity().checkSelfPermission(Manifest.permission.RECORD_AUDIO)

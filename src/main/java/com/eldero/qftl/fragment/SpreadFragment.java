@@ -106,7 +106,7 @@ public class SpreadFragment extends BaseFragment {
         //设置内置的缩放控件。若为false，则该WebView不可缩放
         webSettings.setBuiltInZoomControls(false);
         //自适应屏幕
-        if (android.os.Build.VERSION.SDK_INT <= 17) {
+        if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setUseWideViewPort(false);//将图片调整到适合webView的大小
             webSettings.setLoadWithOverviewMode(false);// 缩放至屏幕的大小
         } else {

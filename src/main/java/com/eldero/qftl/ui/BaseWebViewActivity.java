@@ -54,7 +54,7 @@ public abstract class BaseWebViewActivity extends BaseFragmentActivity {
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         webSetting.setSupportZoom(true);
         webSetting.setBuiltInZoomControls(false);
-        if(currentapiVersion <= 17) {
+        if(currentapiVersion <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSetting.setUseWideViewPort(false);
             webSetting.setLoadWithOverviewMode(false);
         } else {
