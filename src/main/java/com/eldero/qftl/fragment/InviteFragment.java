@@ -328,7 +328,7 @@ public class InviteFragment extends BaseFragment implements OnRefreshListener, B
                 public void onSuccess(String userData) {
                     try {
                         System.out.println("接受or拒绝语聊操作接口====" + fromJosn(userData));
-                        AcceptVoiceModel model = (AcceptVoiceModel) fromJosn(userData, null, AcceptVoiceModel.class);
+                        AcceptVoiceModel model = fromJosn(userData, null, AcceptVoiceModel.class);
                         if (model.result == 1) {
                             getInviteList(false);
                             if (flag.equals("1")) {

@@ -589,7 +589,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private void showDialog() {
         dialog = new CustomPayDialog(getActivity(), R.style.PayDialog);
-        EditText editText = (EditText) dialog.getEditText();
+        EditText editText = dialog.getEditText();
         dialog.setOnPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
