@@ -227,8 +227,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("action", "appweixin/PersonCenter/getUserBalance");
         jsonObject.put("uid", LUserUtil.getInstance().getUser(getActivity()).getUser_id());
-        String s = jsonObject.toString();
-        return s;
+        return jsonObject.toString();
     }
 
     private void loadNetMoney() {
@@ -364,8 +363,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     public void onClick(View view) {
                         if (mImglist.size() > 0) {
                             deleteId = mImglist.get(position).getId();
-                            String strings1 = String.valueOf(deleteId);
-                            mStrings[0] = "\"" + strings1 + "\"";
+                            mStrings[0] = "\"" + deleteId + "\"";
                             System.out.println("删除相册" + Arrays.toString(mStrings));
                             deleteNetData();
                             mHintDialog.dismiss();
@@ -391,8 +389,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("action", "api/photo/delPhotos");
         jsonObject.put("ids", Arrays.toString(mStrings));
-        String s = jsonObject.toString();
-        return s;
+        return jsonObject.toString();
     }
 
     private void deleteNetData() {
@@ -547,9 +544,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.tv_zhuan:
                 //转入
-                String s = user_rmb_balance + "";
                 Intent intent4 = new Intent(getActivity(), ZhuanActivity.class);
-                intent4.putExtra("user_rmb_balance", s);
+                intent4.putExtra("user_rmb_balance", user_rmb_balance + "");
                 startActivity(intent4);
                 break;
             case R.id.tv_right:
@@ -818,8 +814,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("action", "appweixin/PersonCenter/updateHeadImg");
         jsonObject.put("uid", LUserUtil.getInstance().getUser(getActivity()).getUser_id());
-        String s = jsonObject.toString();
-        return s;
+        return jsonObject.toString();
     }
 
     private void upDateImage(File file) {
@@ -880,8 +875,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         jsonObject.put("uid", LUserUtil.getInstance().getUser(getActivity()).getUser_id());
         jsonObject.put("type", type);
         jsonObject.put("price", price);
-        String upload = jsonObject.toString();
-        return upload;
+        return jsonObject.toString();
     }
 
     @Override
