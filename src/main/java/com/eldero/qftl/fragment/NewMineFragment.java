@@ -452,9 +452,8 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.tv_transfer_gold://转金币
 
-                String user_rmb_balance1=user_rmb_balance+"";
                 Intent intent1 = new Intent(getActivity(), ZhuanActivity.class);
-                intent1.putExtra("user_rmb_balance",user_rmb_balance1);
+                intent1.putExtra("user_rmb_balance",user_rmb_balance+"");
                 startActivity(intent1);
                 break;
             case R.id.tv_withdraw://提现
@@ -682,8 +681,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         f.configTimeout(10 * 1000);
         try {
             AjaxParams params = new AjaxParams();
-            String s1 = AES.encrypt(getJSONObjectImage());
-            params.put("para", s1);
+            params.put("para", AES.encrypt(getJSONObjectImage()));
             params.put("file", file);
             f.post("https://app-host.example/appRoute/route", params, new AjaxCallBack<String>() {
 
