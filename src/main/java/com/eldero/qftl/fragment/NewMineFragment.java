@@ -81,7 +81,7 @@ import static android.app.Activity.RESULT_OK;
 public class NewMineFragment extends BaseFragment implements View.OnClickListener {
 
     private TextView tv_apply_immediately;
-    private LinearLayout mLlSexAndAage;
+    private LinearLayout mLlSexAndAge;
     private RelativeLayout mRlMineBanner;
     private RelativeLayout mRlApply;
     private ImageView mIvSelectImg;
@@ -175,7 +175,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 
     private void initView(View view) {
         tv_apply_immediately = view.findViewById(R.id.tv_apply_immediately);
-        mLlSexAndAage = view.findViewById(R.id.ll_sex_and_age);
+        mLlSexAndAge = view.findViewById(R.id.ll_sex_and_age);
         mRlMineBanner = view.findViewById(R.id.rl_mine_banner);
         mRlApply = view.findViewById(R.id.rl_apply);
         mIvSelectImg = view.findViewById(R.id.iv_select_img);
@@ -337,10 +337,10 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                             user.setUser_img(dataBean.getUser_img());
                             LUserUtil.getInstance().setUser(getActivity(), user);
                             if (dataBean.getUser_sex().equals("1")){
-                                mLlSexAndAage.setBackgroundResource(R.drawable.shape_blue_round_bg);
+                                mLlSexAndAge.setBackgroundResource(R.drawable.shape_blue_round_bg);
                                 mIvSex.setImageResource(R.mipmap.img_nan_bai);
                             }else {
-                                mLlSexAndAage.setBackgroundResource(R.drawable.shape_red_round_bg);
+                                mLlSexAndAge.setBackgroundResource(R.drawable.shape_red_round_bg);
                                 mIvSex.setImageResource(R.mipmap.img_nv_bai);
                             }
                             if (!dataBean.getApplyMoney().equals("0")){
@@ -592,7 +592,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         }
     }
     //裁剪
-    public String startUCrop(Context context, String path, float a, float b) {
+    public String startUCrop(Context context, String path, float aspectW, float aspectH) {
         
         Uri sourceUri = Uri.fromFile(new File(path));
         File file;
@@ -612,7 +612,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         //加入参数
         uCrop.withOptions(options);
         //设置宽高比(X/Y)
-        uCrop.withAspectRatio(a, b);
+        uCrop.withAspectRatio(aspectW, aspectH);
 
         uCrop.start(context, this);
         return filePath;
