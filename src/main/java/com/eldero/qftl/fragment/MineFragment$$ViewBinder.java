@@ -153,8 +153,8 @@ public class MineFragment$$ViewBinder<T extends MineFragment> implements ButterK
     target.tv_me_focus = finder.castView(view, R.id.tv_me_focus, "field 'tv_me_focus'");
     view = finder.findRequiredView(source, R.id.tv_mine_tuiguang, "field 'tv_mine_tuiguang'");
     target.tv_mine_tuiguang = finder.castView(view, R.id.tv_mine_tuiguang, "field 'tv_mine_tuiguang'");
-    view = finder.findRequiredView(source, R.id.tv_tixian_num, "field 'tv_tiian_num'");
-    target.tv_tiian_num = finder.castView(view, R.id.tv_tixian_num, "field 'tv_tiian_num'");
+    view = finder.findRequiredView(source, R.id.tv_tixian_num, "field 'tv_tixian_num'");
+    target.tv_tixian_num = finder.castView(view, R.id.tv_tixian_num, "field 'tv_tixian_num'");
     view = finder.findRequiredView(source, R.id.layout_mine_black, "field 'layout_mine_black' and method 'onClick'");
     target.layout_mine_black = finder.castView(view, R.id.layout_mine_black, "field 'layout_mine_black'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -206,7 +206,7 @@ public class MineFragment$$ViewBinder<T extends MineFragment> implements ButterK
     target.tv_focus_me = null;
     target.tv_me_focus = null;
     target.tv_mine_tuiguang = null;
-    target.tv_tiian_num = null;
+    target.tv_tixian_num = null;
     target.layout_mine_black = null;
     target.tv_zhuan = null;
   }

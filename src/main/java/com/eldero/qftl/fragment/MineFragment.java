@@ -162,7 +162,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Bind(R.id.tv_mine_tuiguang)
     TextView tv_mine_tuiguang;
     @Bind(R.id.tv_tixian_num)
-    TextView tv_tiian_num;
+    TextView tv_tixian_num;
     @Bind(R.id.tv_yue)
     TextView tv_yue;
 
@@ -290,7 +290,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             tv_focus_me.setText(dataBean.getUser_attention() + "人");
                             tv_me_focus.setText(dataBean.getUser_be_foucus_on() == null ? "" : dataBean.getUser_be_foucus_on() + "人");
                             tv_mine_tuiguang.setText(dataBean.getRecommend() == null ? "" : dataBean.getRecommend() + "人");
-                            tv_tiian_num.setText(dataBean.getAccount_money() + "元");
+                            tv_tixian_num.setText(dataBean.getAccount_money() + "元");
                             tv_yue.setText(dataBean.getUser_rmb_balance() + "元");
                             user_rmb_balance = dataBean.getAccount_money();
                             User user = LUserUtil.getInstance().getUser(getActivity());
@@ -773,7 +773,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         int w = newOpts.outWidth;
         int h = newOpts.outHeight;
         float capacity = (float) 500;//这边是设置文件大小
-        int maX = 100;
+        int quality = 100;
         if (ww >= w && hh >= h) {
             newOpts.inSampleSize = 1;
         } else {
@@ -790,8 +790,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         while (baos.toByteArray().length > 1024 * capacity) {
             baos.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, maX, baos);
-            maX--;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            quality--;
         }
         //本地创建图片
         String filePath = getActivity().getExternalCacheDir() + "/photo/" + name + ".png";
