@@ -371,15 +371,15 @@ public class MssageMessageFragment extends BaseFragment implements OnRefreshList
      * 权限申请结果返回
      */
     @Override
-    public void onRequestPermissionsResult(int MY_PERMISSIONS_REQUEST_CALL_PHONE, String[] permissions, int[] grantResults) {
-        if (MY_PERMISSIONS_REQUEST_CALL_PHONE == 12) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 12) {
             if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_GRANTED
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             } else {
                 LFormat.showPermisDialog(getActivity(), "在设置-应用-" + getResources().getString(R.string.app_name) + "-权限中开启读写手机存储和录音权限，以正常使用内部功能");
             }
         }
-        super.onRequestPermissionsResult(MY_PERMISSIONS_REQUEST_CALL_PHONE, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
