@@ -233,8 +233,7 @@ public abstract class BaseFragment extends Fragment {
         /** 判断type是否为空 */
         if (type != null) {
             /** 解析成对象数组 */
-            T t = gson.fromJson(AES.decrypt(jsonString), type);
-            return t;
+            return gson.fromJson(AES.decrypt(jsonString), type);
         } else {
             /** 判断modelClass是否为空 */
             if (modelClass == null) {

@@ -273,9 +273,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         if (TextUtils.isEmpty(jsonString)) {
             throw new Exception("jsonString is null");
         }
-        String jsonData = AES.decrypt(jsonString);
-        jsonData = AES.decrypt(jsonString);
-        return jsonData;
+        return AES.decrypt(jsonString);
     }
 
     public void finishActivity() {
@@ -515,8 +513,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         view.getWindowVisibleDisplayFrame(rect);
         statusBarHeight = rect.top;
         View viewById = getWindow().findViewById(Window.ID_ANDROID_CONTENT);
-        int titleBarHeight2 = viewById.getTop();
-        titleBarHeight = titleBarHeight2 - statusBarHeight;
+        titleBarHeight = viewById.getTop() - statusBarHeight;
         viewHeight = viewById.getHeight();
     }
 
