@@ -132,11 +132,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         setListener();
     }
 
-    public void progressDialogShow(String message, int maxProgrss) {
+    public void progressDialogShow(String message, int maxProgress) {
         if (progress != null) {
             if (!progress.isShowing()) {
                 progress.setMessage(message);
-                progress.setMax(maxProgrss);
+                progress.setMax(maxProgress);
                 progress.show();
             }
         }
@@ -305,13 +305,13 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         overridePendingTransition(DEFAULT_ENTER_ANIM, DEFAULT_EXIT_ANIM);
     }
 
-    public void startActivityForResult(int cdoe, Class<?> activity) {
+    public void startActivityForResult(int code, Class<?> activity) {
         Intent intent = null;
         if (activity != null) {
             intent = new Intent(this, activity);
         }
         if (null != activity && null != intent) {
-            this.startActivityForResult(intent, cdoe);
+            this.startActivityForResult(intent, code);
         }
         overridePendingTransition(DEFAULT_ENTER_ANIM, DEFAULT_EXIT_ANIM);
     }
@@ -430,14 +430,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     /**
      * 带参数跳转
      */
-    public void jumpActivity(Class<?> activity, String animation1,
-                             String animation2, int key, int value) {
+    public void jumpActivity(Class<?> activity, String extraKey,
+                             String extraValue, int key, int value) {
         Intent intent = null;
         if (activity != null) {
             intent = new Intent(this, activity);
         }
-        if (!LFormat.isEmpty(animation1) && !LFormat.isEmpty(animation2)) {
-            intent.putExtra(animation1, animation2);
+        if (!LFormat.isEmpty(extraKey) && !LFormat.isEmpty(extraValue)) {
+            intent.putExtra(extraKey, extraValue);
         }
         if (null != activity && null != intent) {
             startActivity(intent);
