@@ -96,8 +96,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 if (tab.getCustomView()==null){
                     tab.setCustomView(R.layout.tab_layout_text);
                 }
-                TextView tabSlect=tab.getCustomView().findViewById(android.R.id.text1);
-                tabSlect.setTextAppearance(R.style.TabLayoutTextSelected);
+                TextView tabSelect=tab.getCustomView().findViewById(android.R.id.text1);
+                tabSelect.setTextAppearance(R.style.TabLayoutTextSelected);
             }
 
             @RequiresApi(api = Build.VERSION_CODES.M)
@@ -107,8 +107,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 if (tab.getCustomView()==null){
                     tab.setCustomView(R.layout.tab_layout_text);
                 }
-                TextView tabUnSlect=tab.getCustomView().findViewById(android.R.id.text1);
-                tabUnSlect.setTextAppearance(R.style.TabLayoutTextNormal);
+                TextView tabUnselect=tab.getCustomView().findViewById(android.R.id.text1);
+                tabUnselect.setTextAppearance(R.style.TabLayoutTextNormal);
             }
 
             @Override
