@@ -119,7 +119,7 @@ public class InviteFragment extends BaseFragment implements OnRefreshListener, B
 
     @Override
     public void OnItemClickListener(BaseRecyclerAdapter adapter, int position) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED ||
                     getActivity().checkSelfPermission(Manifest.permission.RECORD_AUDIO)
@@ -328,7 +328,7 @@ public class InviteFragment extends BaseFragment implements OnRefreshListener, B
                 public void onSuccess(String userData) {
                     try {
                         System.out.println("接受or拒绝语聊操作接口====" + fromJosn(userData));
-                        AcceptVoiceModel model = (AcceptVoiceModel) fromJosn(userData, null, AcceptVoiceModel.class);
+                        AcceptVoiceModel model = fromJosn(userData, null, AcceptVoiceModel.class);
                         if (model.result == 1) {
                             getInviteList(false);
                             if (flag.equals("1")) {

@@ -162,7 +162,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Bind(R.id.tv_mine_tuiguang)
     TextView tv_mine_tuiguang;
     @Bind(R.id.tv_tixian_num)
-    TextView tv_tiian_num;
+    TextView tv_tixian_num;
     @Bind(R.id.tv_yue)
     TextView tv_yue;
 
@@ -227,8 +227,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("action", "appweixin/PersonCenter/getUserBalance");
         jsonObject.put("uid", LUserUtil.getInstance().getUser(getActivity()).getUser_id());
-        String s = jsonObject.toString();
-        return s;
+        return jsonObject.toString();
     }
 
     private void loadNetMoney() {
@@ -291,7 +290,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             tv_focus_me.setText(dataBean.getUser_attention() + "人");
                             tv_me_focus.setText(dataBean.getUser_be_foucus_on() == null ? "" : dataBean.getUser_be_foucus_on() + "人");
                             tv_mine_tuiguang.setText(dataBean.getRecommend() == null ? "" : dataBean.getRecommend() + "人");
-                            tv_tiian_num.setText(dataBean.getAccount_money() + "元");
+                            tv_tixian_num.setText(dataBean.getAccount_money() + "元");
                             tv_yue.setText(dataBean.getUser_rmb_balance() + "元");
                             user_rmb_balance = dataBean.getAccount_money();
                             User user = LUserUtil.getInstance().getUser(getActivity());
@@ -364,8 +363,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     public void onClick(View view) {
                         if (mImglist.size() > 0) {
                             deleteId = mImglist.get(position).getId();
-                            String strings1 = String.valueOf(deleteId);
-                            mStrings[0] = "\"" + strings1 + "\"";
+                            mStrings[0] = "\"" + deleteId + "\"";
                             System.out.println("删除相册" + Arrays.toString(mStrings));
                             deleteNetData();
                             mHintDialog.dismiss();
@@ -391,8 +389,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("action", "api/photo/delPhotos");
         jsonObject.put("ids", Arrays.toString(mStrings));
-        String s = jsonObject.toString();
-        return s;
+        return jsonObject.toString();
     }
 
     private void deleteNetData() {
@@ -547,9 +544,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.tv_zhuan:
                 //转入
-                String s = user_rmb_balance + "";
                 Intent intent4 = new Intent(getActivity(), ZhuanActivity.class);
-                intent4.putExtra("user_rmb_balance", s);
+                intent4.putExtra("user_rmb_balance", user_rmb_balance + "");
                 startActivity(intent4);
                 break;
             case R.id.tv_right:
@@ -589,7 +585,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private void showDialog() {
         dialog = new CustomPayDialog(getActivity(), R.style.PayDialog);
-        EditText editText = (EditText) dialog.getEditText();
+        EditText editText = dialog.getEditText();
         dialog.setOnPositiveListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -777,7 +773,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         int w = newOpts.outWidth;
         int h = newOpts.outHeight;
         float capacity = (float) 500;//这边是设置文件大小
-        int maX = 100;
+        int quality = 100;
         if (ww >= w && hh >= h) {
             newOpts.inSampleSize = 1;
         } else {
@@ -794,8 +790,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         while (baos.toByteArray().length > 1024 * capacity) {
             baos.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, maX, baos);
-            maX--;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            quality--;
         }
         //本地创建图片
         String filePath = getActivity().getExternalCacheDir() + "/photo/" + name + ".png";
@@ -818,8 +814,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("action", "appweixin/PersonCenter/updateHeadImg");
         jsonObject.put("uid", LUserUtil.getInstance().getUser(getActivity()).getUser_id());
-        String s = jsonObject.toString();
-        return s;
+        return jsonObject.toString();
     }
 
     private void upDateImage(File file) {
@@ -880,8 +875,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         jsonObject.put("uid", LUserUtil.getInstance().getUser(getActivity()).getUser_id());
         jsonObject.put("type", type);
         jsonObject.put("price", price);
-        String upload = jsonObject.toString();
-        return upload;
+        return jsonObject.toString();
     }
 
     @Override

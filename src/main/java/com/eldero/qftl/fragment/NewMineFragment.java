@@ -81,7 +81,7 @@ import static android.app.Activity.RESULT_OK;
 public class NewMineFragment extends BaseFragment implements View.OnClickListener {
 
     private TextView tv_apply_immediately;
-    private LinearLayout mLlSexAndAage;
+    private LinearLayout mLlSexAndAge;
     private RelativeLayout mRlMineBanner;
     private RelativeLayout mRlApply;
     private ImageView mIvSelectImg;
@@ -175,7 +175,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 
     private void initView(View view) {
         tv_apply_immediately = view.findViewById(R.id.tv_apply_immediately);
-        mLlSexAndAage = view.findViewById(R.id.ll_sex_and_age);
+        mLlSexAndAge = view.findViewById(R.id.ll_sex_and_age);
         mRlMineBanner = view.findViewById(R.id.rl_mine_banner);
         mRlApply = view.findViewById(R.id.rl_apply);
         mIvSelectImg = view.findViewById(R.id.iv_select_img);
@@ -337,10 +337,10 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                             user.setUser_img(dataBean.getUser_img());
                             LUserUtil.getInstance().setUser(getActivity(), user);
                             if (dataBean.getUser_sex().equals("1")){
-                                mLlSexAndAage.setBackgroundResource(R.drawable.shape_blue_round_bg);
+                                mLlSexAndAge.setBackgroundResource(R.drawable.shape_blue_round_bg);
                                 mIvSex.setImageResource(R.mipmap.img_nan_bai);
                             }else {
-                                mLlSexAndAage.setBackgroundResource(R.drawable.shape_red_round_bg);
+                                mLlSexAndAge.setBackgroundResource(R.drawable.shape_red_round_bg);
                                 mIvSex.setImageResource(R.mipmap.img_nv_bai);
                             }
                             if (!dataBean.getApplyMoney().equals("0")){
@@ -428,7 +428,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
 
                 break;
             case R.id.iv_head://头像设置修改
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int checkPermission = getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (checkPermission != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 11);
@@ -452,9 +452,8 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.tv_transfer_gold://转金币
 
-                String user_rmb_balance1=user_rmb_balance+"";
                 Intent intent1 = new Intent(getActivity(), ZhuanActivity.class);
-                intent1.putExtra("user_rmb_balance",user_rmb_balance1);
+                intent1.putExtra("user_rmb_balance",user_rmb_balance+"");
                 startActivity(intent1);
                 break;
             case R.id.tv_withdraw://提现
@@ -593,7 +592,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         }
     }
     //裁剪
-    public String startUCrop(Context context, String path, float a, float b) {
+    public String startUCrop(Context context, String path, float aspectW, float aspectH) {
         
         Uri sourceUri = Uri.fromFile(new File(path));
         File file;
@@ -613,7 +612,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         //加入参数
         uCrop.withOptions(options);
         //设置宽高比(X/Y)
-        uCrop.withAspectRatio(a, b);
+        uCrop.withAspectRatio(aspectW, aspectH);
 
         uCrop.start(context, this);
         return filePath;
@@ -682,8 +681,7 @@ public class NewMineFragment extends BaseFragment implements View.OnClickListene
         f.configTimeout(10 * 1000);
         try {
             AjaxParams params = new AjaxParams();
-            String s1 = AES.encrypt(getJSONObjectImage());
-            params.put("para", s1);
+            params.put("para", AES.encrypt(getJSONObjectImage()));
             params.put("file", file);
             f.post("https://app-host.example/appRoute/route", params, new AjaxCallBack<String>() {
 
