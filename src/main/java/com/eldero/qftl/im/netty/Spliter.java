@@ -1,5 +1,7 @@
 package com.eldero.qftl.im.netty;
 
+import com.eldero.qftl.im.netty.data.PacketCodeC;
+
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
@@ -16,7 +18,7 @@ public class Spliter extends LengthFieldBasedFrameDecoder {
     @Override
     protected Object decode(ChannelHandlerContext ctx, ByteBuf in) throws Exception {
         // 包头魔数校验，不匹配则关闭连接
-        if (in.readableBytes() >= 4 && in.getInt(in.readerIndex()) != 305419896) {
+        if (in.readableBytes() >= 4 && in.getInt(in.readerIndex()) != PacketCodeC.MAGIC_NUMBER) {
             ctx.channel().close();
             return null;
         }
