@@ -35,16 +35,13 @@ public class PushRequestHandler extends SimpleChannelInboundHandler<PushRequestP
                                 PushRequestPacket pushRequestPacket) {
         Log.i("------qf 推送通知", new Gson().toJson(pushRequestPacket));
         try {
-            NotificationManager notificationManager;
-            NotificationCompat.Builder builder =
-                    null;
-            notificationManager = (NotificationManager) context.getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel mChannel = new NotificationChannel("push",
                         "推送通知", NotificationManager.IMPORTANCE_DEFAULT);
                 context.getSystemService(NotificationManager.class).createNotificationChannel(mChannel);
             }
-            builder = new NotificationCompat.Builder(context, "push")
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "push")
                     .setContentTitle(pushRequestPacket.getTitle())
                     .setContentText(pushRequestPacket.getContent())
                     .setWhen(System.currentTimeMillis())
