@@ -49,8 +49,7 @@ public class LMyUser {
      * 获取保存的数据，不存在时返回空字符串
      */
     public String getData() {
-        String jsonData = sp.getString(db_name, "");
-        return jsonData;
+        return sp.getString(db_name, "");
     }
 
     /**
