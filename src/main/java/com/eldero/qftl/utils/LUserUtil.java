@@ -36,8 +36,7 @@ public class LUserUtil {
     public User getUser(Context context) {
         String data = new LMyUser(context, "user").getData();
         if (!TextUtils.isEmpty(data)) {
-            User user = new Gson().fromJson(data, User.class);
-            return user;
+            return new Gson().fromJson(data, User.class);
         }
         return null;
     }
@@ -124,10 +123,10 @@ public class LUserUtil {
             for (int i = 0; i < _personPV_List.size(); i++) {
                 for (Iterator<ChatPersonPV> it = _personPV_list.iterator(); it
                         .hasNext();) {
-                    ChatPersonPV phone = it.next();
+                    ChatPersonPV photo = it.next();
                     if (_personPV_List.get(i).getUserId().equals(""+getUser(context).getUser_id()) &&_personPV_List.get(i).getTargetId().equals(targetId)
                             && _personPV_List.get(i).getId()
-                                    .equals(phone.getId())) {
+                                    .equals(photo.getId())) {
                         it.remove();
                     }
                 }
@@ -219,10 +218,10 @@ public class LUserUtil {
             for (int i = 0; i < _chatPhotos_List.size(); i++) {
                 for (Iterator<ChatPhotos> it = _chatPhotos_list.iterator(); it
                         .hasNext();) {
-                    ChatPhotos phone = it.next();
+                    ChatPhotos photo = it.next();
                     if (_chatPhotos_List.get(i).getUserId().equals(""+getUser(context).getUser_id()) && (_chatPhotos_List.get(i).getTargetId().equals(targetId))
                             && _chatPhotos_List.get(i).getPhotoId()
-                                    .equals(phone.getPhotoId())) {
+                                    .equals(photo.getPhotoId())) {
                         it.remove();
                     }
                 }
