@@ -9,15 +9,15 @@ import android.view.View;
 public class LViewHolder {
     @SuppressWarnings("unchecked")
     public static <T extends View> T get(View value, int id) {
-        SparseArray<View> viewHoder = (SparseArray<View>) value.getTag();
-        if (viewHoder == null) {
-            viewHoder = new SparseArray<View>();
-            value.setTag(viewHoder);
+        SparseArray<View> viewHolder = (SparseArray<View>) value.getTag();
+        if (viewHolder == null) {
+            viewHolder = new SparseArray<View>();
+            value.setTag(viewHolder);
         }
-        View childView = viewHoder.get(id);
+        View childView = viewHolder.get(id);
         if (childView == null) {
             childView = value.findViewById(id);
-            viewHoder.put(id, childView);
+            viewHolder.put(id, childView);
         }
         return (T) childView;
     }
