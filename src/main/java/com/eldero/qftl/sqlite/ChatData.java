@@ -155,16 +155,16 @@ public class ChatData {
     /**
      * 插入聊天记录
      * @param list
-     * @param mUserId
+     * @param aesKey
      */
-    public void insertChatMsg(List<IMClientData> list, String mUserId){
+    public void insertChatMsg(List<IMClientData> list, String aesKey){
         for(IMClientData data:list){
             ContentValues values = new ContentValues();
             values.put("id",data.getId());
             values.put("from_id",data.getFromUnionId());
             values.put("to_id",data.getToUnionId());
             values.put("chat_type",data.getType());
-            values.put("words_content",AESUtils.decryptString(data.getContent(),mUserId));
+            values.put("words_content",AESUtils.decryptString(data.getContent(),aesKey));
             values.put("voice_url",data.getFileUrl());
             values.put("voice_during",data.getAudioTime());
             values.put("voice_read",data.getStatus());
