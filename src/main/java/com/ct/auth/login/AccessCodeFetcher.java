@@ -125,7 +125,7 @@ public class AccessCodeFetcher {
     private void requestViaDataNetwork(final Context mContext, final String authUrl) {
         ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         //Android 版本 5.0 起支持更改网络
-        if (NetworkUtil.isMobileDataEnabled(mContext) && Build.VERSION.SDK_INT >= 21) {
+        if (NetworkUtil.isMobileDataEnabled(mContext) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
             //设置限制，请求必须是支持联网的链接
             builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
@@ -155,13 +155,13 @@ public class AccessCodeFetcher {
         } else {
             LogUtil.log(tag, "Network or system environment does not match");
             listener.onGetAccessCodeFail();
-            String reson = "";
+            String reason = "";
             if (NetworkUtil.getNetworkState(mContext).equals("插卡且开启数据开关")) {
-                reson = "系统环境不符合，手机系统低于安卓5.0";
+                reason = "系统环境不符合，手机系统低于安卓5.0";
             } else {
-                reson = "网络环境不符合，" + NetworkUtil.getNetworkState(mContext);
+                reason = "网络环境不符合，" + NetworkUtil.getNetworkState(mContext);
             }
-            reportFailure(reson, authUrl);
+            reportFailure(reason, authUrl);
         }
     }
 
@@ -182,7 +182,7 @@ public class AccessCodeFetcher {
             conn.setConnectTimeout(5 * 1000);
             conn.setReadTimeout(5 * 1000);
             int responseCode = conn.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 LogUtil.log(tag, "AccessCode obtained successfully");
                 InputStream inputStream = conn.getInputStream();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
