@@ -155,14 +155,14 @@ public class QIMLib {
      *
      * @param toUnionId
      */
-    public void sendAudioInvite(String toUnionId,String orderUnionid,int inviteTime,String objectId){
+    public void sendAudioInvite(String toUnionId,String orderId,int inviteTime,String objectId){
         MessageRequestPacket messageRequestPacket = new MessageRequestPacket();
         messageRequestPacket.setType(5);
         messageRequestPacket.setFromUnionId(userId);
         messageRequestPacket.setFromUserName(userName);
         messageRequestPacket.setFromUserImg(userImg);
         messageRequestPacket.setToUnionId(toUnionId);
-        messageRequestPacket.setOrderId(orderUnionid);
+        messageRequestPacket.setOrderId(orderId);
         messageRequestPacket.setInviteTime(inviteTime);
         messageRequestPacket.setSendTime(System.currentTimeMillis());
         messageRequestPacket.setId(objectId);
