@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J30: China Telecom one-key login fetches the auth url, then over the data network the AccessCode and number.
+ * China Telecom one-key login fetches the auth url, then over the data network the AccessCode and number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccessCodeFetcherTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J25 the blacklist (BlackActivity, from the Mine tab): whom I blocked; a long press and confirm unblocks.
+ * The blacklist (BlackActivity, from the Mine tab): whom I blocked; a long press and confirm unblocks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BlackActivityTest {

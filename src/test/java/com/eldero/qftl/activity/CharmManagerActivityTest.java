@@ -39,7 +39,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** J17: charm photos (add, delete, the "+" cell while fewer than 8) and the voice show (record, upload, play, delete). */
+/** Charm photos (add, delete, the "+" cell while fewer than 8) and the voice show (record, upload, play, delete). */
 @RunWith(RobolectricTestRunner.class)
 public class CharmManagerActivityTest {
 

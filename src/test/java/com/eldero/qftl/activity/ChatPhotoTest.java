@@ -57,7 +57,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * J11: photos and videos in chat, encrypted with the chat key, in both users' album strips; priced items unlocked.
+ * Photos and videos in chat, encrypted with the chat key, in both users' album strips; priced items unlocked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPhotoTest {

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J9 chat: texts cross the IM socket stand-in between the app's user and another IM client, both ways, encrypted
+ * Chat: texts cross the IM socket stand-in between the app's user and another IM client, both ways, encrypted
  * with the chat key; a message sent while the addressee was offline comes with the history when the chat opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J23 feedback and reports (FeedBackActivity): a report from a profile with text and images, and an empty one.
+ * Feedback and reports (FeedBackActivity): a report from a profile with text and images, and an empty one.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppRun.PHONE)

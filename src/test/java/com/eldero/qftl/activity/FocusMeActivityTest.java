@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J24 who follows me, whom I follow, whom I referred (FocusMeActivity type 1/2/3, from the Mine tab) -> profile.
+ * Who follows me, whom I follow, whom I referred (FocusMeActivity type 1/2/3, from the Mine tab) -> profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FocusMeActivityTest {

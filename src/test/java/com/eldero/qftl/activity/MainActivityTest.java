@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import de.greenrobot.event.EventBus;
 
 /**
- * J5 the main shell: tabs, IM registration and socket login, message keep time, the update dialog, back twice exits.
+ * The main shell: tabs, IM registration and socket login, message keep time, the update dialog, back twice exits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20 income and expense details: the server's ledger of the user's payments, newest first, ten a page. */
+/** Income and expense details: the server's ledger of the user's payments, newest first, ten a page. */
 @RunWith(RobolectricTestRunner.class)
 public class MineDetailsTest {
 

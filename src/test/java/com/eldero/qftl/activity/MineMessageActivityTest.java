@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: editing one's own profile: the pickers fill it, save keeps it on the server; save's checks. */
+/** Editing one's own profile: the pickers fill it, save keeps it on the server; save's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class MineMessageActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18 the paid album: a photo picked and uploaded with its price, viewed, then deleted on the manage screen. */
+/** The paid album: a photo picked and uploaded with its price, viewed, then deleted on the manage screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MineRechargePhotoTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 charge settings: selectPara shows the host's prices, updatePara saves them within the code's ranges. */
+/** Charge settings: selectPara shows the host's prices, updatePara saves them within the code's ranges. */
 @RunWith(RobolectricTestRunner.class)
 public class MineRechargeSettingTest {
 

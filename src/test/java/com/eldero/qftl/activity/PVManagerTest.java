@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J28 the local photo/video manager: the items LUserUtil keeps for one chat, selected and deleted. */
+/** The local photo/video manager: the items LUserUtil keeps for one chat, selected and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PVManagerTest {
 

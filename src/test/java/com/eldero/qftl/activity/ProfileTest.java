@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * J8 another user's profile: NewPersonDetailActivity from the home grid, and the older PersonDetailActivity.
+ * Another user's profile: NewPersonDetailActivity from the home grid, and the older PersonDetailActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppRun.PHONE)

@@ -25,7 +25,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * J7 search: name, city, age range and sex go to login/home_page, the server filters its users, a tap opens one.
+ * Search: name, city, age range and sex go to login/home_page, the server filters its users, a tap opens one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {

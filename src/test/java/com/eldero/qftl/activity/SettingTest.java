@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27 settings: about (version, service phone, agreements), account deletion on its signed page, logout. */
+/** Settings: about (version, service phone, agreements), account deletion on its signed page, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 

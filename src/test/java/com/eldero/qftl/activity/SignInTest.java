@@ -31,7 +31,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.tencent.tauth.Tencent;
 
 /**
- * J2 sign-in (WeChat, QQ, phone one-key), J3 a returning user, J4 completing the profile; the frozen user's dialog.
+ * Sign-in (WeChat, QQ, phone one-key), a returning user, completing the profile; the frozen user's dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {

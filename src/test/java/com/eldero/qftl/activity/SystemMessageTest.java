@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26 system messages: the user's feedback, reports and notices with their labels; opening them clears the red dot. */
+/** System messages: the user's feedback, reports and notices with their labels; opening them clears the red dot. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21 top up: genOrder makes an order on the server; WeChat Pay and Alipay stand-ins answer unpaid. */
+/** Top up: genOrder makes an order on the server; WeChat Pay and Alipay stand-ins answer unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class TopUpTest {
 

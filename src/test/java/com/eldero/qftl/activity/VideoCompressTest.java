@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J30: the parts no screen starts yet: the chat's video-compression threads (on the VideoProcessor stand-in) and
+ * The parts no screen starts yet: the chat's video-compression threads (on the VideoProcessor stand-in) and
  * LUserInfoUtil's batch lookup of users.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * J12: a paid voice-chat invitation in chat: the price, the minutes, the host's answer, the countdown from the
+ * A paid voice-chat invitation in chat: the price, the minutes, the host's answer, the countdown from the
  * host's voice messages and the settlement at its end; rating; a host's own prices.
  */
 @RunWith(RobolectricTestRunner.class)

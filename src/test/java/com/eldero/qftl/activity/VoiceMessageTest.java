@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * J10 voice messages: the push-to-talk button records, LIMClient.sendVoice uploads the encrypted recording and the
+ * Voice messages: the push-to-talk button records, LIMClient.sendVoice uploads the encrypted recording and the
  * chat sends it as type 3 over the IM socket; a voice from the other user plays in its bubble and is then marked read.
  */
 @RunWith(RobolectricTestRunner.class)

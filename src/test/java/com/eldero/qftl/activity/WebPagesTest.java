@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27 web pages: BannerWebActivity signs its page for the user; OtherWebActivity; their JS goBack and errors. */
+/** Web pages: BannerWebActivity signs its page for the user; OtherWebActivity; their JS goBack and errors. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22 silver (income) to balance: changeYinBi moves it on the server and refuses more than there is. */
+/** Silver (income) to balance: changeYinBi moves it on the server and refuses more than there is. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhuanTest {
 

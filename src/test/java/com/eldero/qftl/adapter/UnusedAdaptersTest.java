@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 /**
- * J30: the list adapters that no screen uses yet build their rows from their layouts and show the data given them.
+ * The list adapters that no screen uses yet build their rows from their layouts and show the data given them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnusedAdaptersTest {

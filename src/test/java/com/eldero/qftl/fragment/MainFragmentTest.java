@@ -49,7 +49,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
 /**
- * J6 the home tab: the server's notice and banners, the users of 全部/聊主/聊客 with refresh and load more, a tap.
+ * The home tab: the server's notice and banners, the users of 全部/聊主/聊客 with refresh and load more, a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp") // a phone's screen: the 250dp banner leaves the list no room on the default 470dp

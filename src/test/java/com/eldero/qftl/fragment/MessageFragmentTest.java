@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import de.greenrobot.event.EventBus;
 
 /**
- * J13 the messages tab: conversations (last text decrypted) open the chat, visitors and followers open their
+ * The messages tab: conversations (last text decrypted) open the chat, visitors and followers open their
  * profiles, voice-chat invitations are accepted or refused, the inviter hearing it over the IM socket.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 /**
- * J30: the older Mine tab, which no screen shows, still shows the signed-in user when asked to refresh.
+ * The older Mine tab, which no screen shows, still shows the signed-in user when asked to refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {

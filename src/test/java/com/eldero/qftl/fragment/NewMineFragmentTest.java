@@ -58,7 +58,7 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-/** J15: the mine tab's overview, avatar change, online hours, host application, withdraw and its buttons. */
+/** The mine tab's overview, avatar change, online hours, host application, withdraw and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMineFragmentTest {
 

@@ -23,7 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J14: the spread tab loads the signed QR page; the page's "qifu" share opens the share sheet with its content. */
+/** The spread tab loads the signed QR page; the page's "qifu" share opens the share sheet with its content. */
 @RunWith(RobolectricTestRunner.class)
 public class SpreadFragmentTest {
 

@@ -36,7 +36,7 @@ import io.netty.channel.socket.SocketChannel;
 import io.netty.channel.socket.nio.NioSocketChannel;
 
 /**
- * J29 what the IM socket brings while the main screen runs: a push notification, an invitation's notification and
+ * What the IM socket brings while the main screen runs: a push notification, an invitation's notification and
  * the red dot it raises (and drops once handled), the invitee's answer in a dialog.
  */
 @RunWith(RobolectricTestRunner.class)
