@@ -52,7 +52,7 @@ import javax.net.ssl.TrustManager;
  * The home tab: the server's notice and banners, the users of 全部/聊主/聊客 with refresh and load more, a tap.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h760dp") // a phone's screen: the 250dp banner leaves the list no room on the default 470dp
+@Config(qualifiers = AppRun.PHONE) // the 250dp banner leaves the list no room on the default 470dp
 public class MainFragmentTest {
 
     private static final SSLSocketFactory NETWORK = HttpsURLConnection.getDefaultSSLSocketFactory();
