@@ -204,9 +204,9 @@ public class AppRun {
     public static void mediaPlayer() {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
             try {
-                java.lang.reflect.Field name = source.getClass().getDeclaredField("dataSource");
-                name.setAccessible(true);
-                String path = (String) name.get(source);
+                java.lang.reflect.Field dataSource = source.getClass().getDeclaredField("dataSource");
+                dataSource.setAccessible(true);
+                String path = (String) dataSource.get(source);
                 byte[] b;
                 try (java.io.InputStream in = path.startsWith("http") ? new java.net.URL(path).openStream() : new java.io.FileInputStream(path)) {
                     b = in.readAllBytes();
