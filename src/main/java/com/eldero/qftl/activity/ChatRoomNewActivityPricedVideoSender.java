@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * Scales a video down in the background, then sends it encrypted from the UI thread,
- * marked as private unless {@code pri} is "0".
+ * charged at the price {@code pri} unless it is "0".
  */
 class ChatRoomNewActivityPricedVideoSender extends Thread {
     final ChatRoomNewActivity chatRoomActivity;
