@@ -1,49 +1,12 @@
 package com.eldero.qftl.activity;
 
-import android.os.Environment;
-
-import com.hw.videoprocessor.VideoProcessor;
-import com.eldero.qftl.utils.aes.AESUtils;
-
-import java.io.File;
-
 /**
- * Scales a video down in the background, then sends it encrypted from the UI thread.
+ * Scales a video down in the background, then sends it encrypted from the UI thread, free of charge
+ * (the priced sender at price "0").
  */
-class ChatRoomNewActivityVideoSender extends Thread {
-    final ChatRoomNewActivity chatRoomActivity;
-    final String videoName;
-    final String path;
-    final int oldWidth;
-    final int oldHeight;
-    final int oldBitrate;
+class ChatRoomNewActivityVideoSender extends ChatRoomNewActivityPricedVideoSender {
 
     ChatRoomNewActivityVideoSender(final ChatRoomNewActivity chatRoomNewActivity, final String videoName, final String path, final int oldWidth, final int oldHeight, final int oldBitrate) {
-        super();
-        this.chatRoomActivity = chatRoomNewActivity;
-        this.videoName = videoName;
-        this.path = path;
-        this.oldWidth = oldWidth;
-        this.oldHeight = oldHeight;
-        this.oldBitrate = oldBitrate;
-    }
-
-    @Override
-    public void run() {
-        try {
-            final String outputVideoPath = this.chatRoomActivity.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/img_video/" + this.videoName;
-            VideoProcessor.processor(this.chatRoomActivity)
-                    .input(this.path)
-                    .output(outputVideoPath)
-                    .outWidth(this.oldWidth / 2)
-                    .outHeight(this.oldHeight / 2)
-                    .bitrate(this.oldBitrate / 16)
-                    .process();
-            this.chatRoomActivity.runOnUiThread(() -> {
-                this.chatRoomActivity.sendIO(AESUtils.encryptFile(this.chatRoomActivity, new File(outputVideoPath), this.chatRoomActivity.aes_key), 3, 0, "0");
-            });
-        } catch (Exception ex) {
-            ex.printStackTrace();
-        }
+        super(chatRoomNewActivity, videoName, path, oldWidth, oldHeight, oldBitrate, "0");
     }
 }
